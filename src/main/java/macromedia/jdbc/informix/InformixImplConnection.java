@@ -226,6 +226,7 @@ public class InformixImplConnection extends BaseImplConnection {
 
     protected void setCatalog(String catalog) throws SQLException {
         staticRequest.executeSQL("database " + catalog);
+        database = catalog;
     }
 
     protected int getTransactionIsolation() throws SQLException {

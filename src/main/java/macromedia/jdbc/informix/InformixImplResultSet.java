@@ -38,6 +38,7 @@ public class InformixImplResultSet extends BaseImplResultSet {
     public InformixImplResultSet(InformixSQLIRequest request, int resultSetType, int resultSetConcurrency) {
 
         this.request = request;
+        this.exceptions = request.getSQLICommunication().exceptions;
         this.resultSetType = resultSetType;
         this.resultSetConcurrency = resultSetConcurrency;
         multiRowData = null;
