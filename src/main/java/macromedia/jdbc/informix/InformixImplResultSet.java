@@ -147,7 +147,7 @@ public class InformixImplResultSet extends BaseImplResultSet {
     }
 
     public BaseImplBlob readBlob(RandomAccessFile rafLocal) throws SQLException, IOException {
-        byte[] bLocator = new byte[56];
+        byte[] bLocator = new byte[72];
         rafLocal.read(bLocator);
         return new InformixImplBlob(request.getSQLICommunication(), bLocator);
     }
@@ -159,7 +159,7 @@ public class InformixImplResultSet extends BaseImplResultSet {
     }
 
     public BaseImplClob readClob(RandomAccessFile rafLocal) throws SQLException, IOException {
-        byte[] bLocator = new byte[56];
+        byte[] bLocator = new byte[72];
         rafLocal.read(bLocator);
         return new InformixImplClob(request.getSQLICommunication(), bLocator);
     }
