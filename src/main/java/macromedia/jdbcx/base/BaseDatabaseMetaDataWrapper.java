@@ -3,6 +3,7 @@ package macromedia.jdbcx.base;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
+import java.sql.RowIdLifetime;
 import java.sql.SQLException;
 
 /**
@@ -2311,5 +2312,165 @@ throws SQLException
     throw closedException();
   }
 } 
+
+public RowIdLifetime getRowIdLifetime()
+throws SQLException
+{
+	try
+	{
+		return (realDatabaseMetaData.getRowIdLifetime());
+	}
+	catch( NullPointerException nullPointerException )
+	{
+		throw closedException();
+	}
+}
+
+public ResultSet getSchemas(String catalog, String schemaPattern)
+throws SQLException
+{
+	try
+	{
+		ResultSet resultSet = realDatabaseMetaData.getSchemas(catalog,
+			schemaPattern);
+
+		return (new BaseResultSetWrapper(resultSet, connectionWrapper));
+	}
+	catch( NullPointerException nullPointerException )
+	{
+		throw closedException();
+	}
+}
+
+public boolean supportsStoredFunctionsUsingCallSyntax()
+throws SQLException
+{
+	try
+	{
+		return (realDatabaseMetaData.supportsStoredFunctionsUsingCallSyntax());
+	}
+	catch( NullPointerException nullPointerException )
+	{
+		throw closedException();
+	}
+}
+
+public boolean autoCommitFailureClosesAllResultSets()
+throws SQLException
+{
+	try
+	{
+		return (realDatabaseMetaData.autoCommitFailureClosesAllResultSets());
+	}
+	catch( NullPointerException nullPointerException )
+	{
+		throw closedException();
+	}
+}
+
+public ResultSet getClientInfoProperties()
+throws SQLException
+{
+	try
+	{
+		ResultSet resultSet = realDatabaseMetaData.getClientInfoProperties();
+
+		return (new BaseResultSetWrapper(resultSet, connectionWrapper));
+	}
+	catch( NullPointerException nullPointerException )
+	{
+		throw closedException();
+	}
+}
+
+public ResultSet getFunctions(String catalog, String schemaPattern,
+	String functionNamePattern)
+throws SQLException
+{
+	try
+	{
+		ResultSet resultSet = realDatabaseMetaData.getFunctions(catalog,
+			schemaPattern, functionNamePattern);
+
+		return (new BaseResultSetWrapper(resultSet, connectionWrapper));
+	}
+	catch( NullPointerException nullPointerException )
+	{
+		throw closedException();
+	}
+}
+
+public ResultSet getFunctionColumns(String catalog, String schemaPattern,
+	String functionNamePattern, String columnNamePattern)
+throws SQLException
+{
+	try
+	{
+		ResultSet resultSet = realDatabaseMetaData.getFunctionColumns(catalog,
+			schemaPattern, functionNamePattern, columnNamePattern);
+
+		return (new BaseResultSetWrapper(resultSet, connectionWrapper));
+	}
+	catch( NullPointerException nullPointerException )
+	{
+		throw closedException();
+	}
+}
+
+public ResultSet getPseudoColumns(String catalog, String schemaPattern,
+	String tableNamePattern, String columnNamePattern)
+throws SQLException
+{
+	try
+	{
+		ResultSet resultSet = realDatabaseMetaData.getPseudoColumns(catalog,
+			schemaPattern, tableNamePattern, columnNamePattern);
+
+		return (new BaseResultSetWrapper(resultSet, connectionWrapper));
+	}
+	catch( NullPointerException nullPointerException )
+	{
+		throw closedException();
+	}
+}
+
+public boolean generatedKeyAlwaysReturned()
+throws SQLException
+{
+	try
+	{
+		return (realDatabaseMetaData.generatedKeyAlwaysReturned());
+	}
+	catch( NullPointerException nullPointerException )
+	{
+		throw closedException();
+	}
+}
+
+public <T> T unwrap(Class<T> iface)
+throws SQLException
+{
+	try
+	{
+		return (realDatabaseMetaData.unwrap(iface));
+	}
+	catch( NullPointerException nullPointerException )
+	{
+		throw closedException();
+	}
+}
+
+public boolean isWrapperFor(Class<?> iface)
+throws SQLException
+{
+	try
+	{
+		return (realDatabaseMetaData.isWrapperFor(iface));
+	}
+	catch( NullPointerException nullPointerException )
+	{
+		throw closedException();
+	}
+}
 
 }
