@@ -240,7 +240,7 @@ public class DB2Com {
         int slashIndex;
         slashIndex = adr.lastIndexOf("/");
         
-        if (slashIndex > 0)
+        if (slashIndex >= 0)
         	adr = adr.substring(slashIndex+1);
 
         StringTokenizer st = new StringTokenizer(adr,".");

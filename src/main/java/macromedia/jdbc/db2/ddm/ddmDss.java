@@ -574,8 +574,9 @@ public class ddmDss {
         pkt2.addDataArgument(new ddmDssHeader(47, ddmDssHeader.DSSLEN,
                 -1, conn.getStringBytes(typdefnam, true, false), false));
 
+        // The length covers one header plus the three CCSID entries added next.
         pkt2.addDataArgument(new ddmDssHeader(53, ddmDssHeader.DSSLEN
-                + ddmDssHeader.LONGDSSLEN * 1, -1, null, false));
+                + ddmDssHeader.LONGDSSLEN * 3, -1, null, false));
 
         pkt2.addDataArgument(new ddmDssHeader(4508, 
                 ddmDssHeader.DSSLEN, ccsid1, null, true));
