@@ -1,7 +1,6 @@
 package macromedia.jdbc.db2.ddm;
 
 import java.io.IOException;
-import java.math.BigInteger;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.text.MessageFormat;
@@ -2980,12 +2979,9 @@ public class ddmDss {
             // type of the result.
             if ((infinity == true) || (numValue == false))   return flv;
 
-            // With a zero exponent field and a nonzero fraction the value gets no implicit leading
+            // With a zero exponent field (zero or a denormal) the value gets no implicit leading
             // one below.
-            if (val == 0) {
-               if ((i02 & 0x007fffff) == 0) normalized = true;
-               else normalized = false;
-            }
+            if (val == 0) normalized = false;
 
             // Every byte of b1 is appended as exactly eight binary digits. toBinaryString drops
             // leading zeros, which are put back here; the single case "0" is padded on the right,
@@ -3020,26 +3016,12 @@ public class ddmDss {
         // The first nine digits are the sign and the exponent field, and the rest is the fraction.
         mantissa = mantissa.substring(9);
 
-        double vexp = (double) val;
-        double newExp = 0.0;
-        if (doubleReal) {
-            if (vexp > (double)1023) newExp = vexp - (double) 1022;
-            else 
-               if (vexp < 0) newExp = vexp + (double) 1023;
-         } else {
-            if (vexp > (double)127) 
-            {
-               if (normalized) newExp = vexp - (double) 127;
-               else  newExp = vexp - (double) 126;
-            } else 
-               if (vexp < 0) newExp = vexp + (double) 127;
-         }
+        // The exponent field is biased by 127, and a zero field scales by 2^-126. The four bytes
+        // hold a single-precision value, so doubleReal does not change the scale.
+        double newExp = normalized ? val - 127 : -126;
 
          // The scale factor is 2 raised to newExp, with the sign applied to it.
-         BigInteger bi = new BigInteger(String.valueOf(2)); 
-         bi = bi.pow((int) newExp);  
-    
-         double padd = bi.doubleValue(); 
+         double padd = Math.pow(2, newExp);
         if (negative) {
             padd = padd * -1;
         }
@@ -3173,10 +3155,10 @@ public class ddmDss {
         b[1] = (b[0] << 29) | b[1] >>> 3;
         b[0] = b[0] >> 3;
 
-        // 1274 is 4*127 + 766, the highest exponent, reached only when no normalizing shift
-        // happened. It is sent as exponent 2047 with a zero fraction, which is the IEEE infinity
-        // pattern.
-        if (expVal == 1274) 
+        // Every IBM value is finite in IEEE. Only the largest IBM magnitude, which
+        // ieee2IbmDoubleFloat sends for an infinity, becomes exponent 2047 with a zero fraction,
+        // the IEEE infinity pattern.
+        if ((a[0] & 0x7fffffff) == 0x7fffffff && a[1] == 0xffffffff) 
         {
             expVal = 2047;
             b[0] = 0;
