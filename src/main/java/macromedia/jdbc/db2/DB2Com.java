@@ -101,8 +101,11 @@ public class DB2Com {
     }
 
     public DB2JdbcPacket newPacket(short reqCorrelation, short reqType, int connectionNumber) {
-        return new DB2JdbcPacket(this, reqCorrelation, reqType, connectionNumber,
+        DB2JdbcPacket packet = new DB2JdbcPacket(this, reqCorrelation, reqType, connectionNumber,
                                  dataEncoding);
+        // the connection's debug setting traces every request and its replies
+        packet.trace(connection.debug);
+        return packet;
     }
 
     public final void deletePacket(DB2Packet packet) {

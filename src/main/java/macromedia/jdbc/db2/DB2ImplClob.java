@@ -123,16 +123,17 @@ public class DB2ImplClob extends BaseImplClob
 		
 		if (clobData==null)
 			throw exceptions.getException(6009);
+		// The size is checked before copying; a write may end exactly at the last byte.
+		if ((pos-1)+len > MAX_CLOB_SIZE)
+		{				
+			throw new SQLException("Cannot write greater than " + 
+										  MAX_CLOB_SIZE + " bytes to a clob.");
+		}
 		System.arraycopy(buf,offset,clobData,new Long(pos-1).intValue(),len);
 		// A first write onto an empty clob sets the length to len whatever pos is. Otherwise the
 		// length only grows: pos 5, len 10 on length 8 gives 14.
 		if (length==0)
 			length=len;
-		else if ((pos+len) > MAX_CLOB_SIZE)
-		{				
-			throw new SQLException("Cannot write greater than " + 
-										  MAX_CLOB_SIZE + " bytes to a clob.");
-		}
 		else if (pos+len > length)		
 			length=(pos-1)+len;
 
@@ -157,10 +158,14 @@ public class DB2ImplClob extends BaseImplClob
 			searchStrategy = new UtilBruteForceSearchStrategy();
 		
 		int pos = -1;
+		// the pattern is searched as one low byte per char, the way the data is stored
+		byte[] patternBytes = new byte[pattern.length()];
+		for (int i = 0; i < patternBytes.length; i++)
+			patternBytes[i] = (byte) pattern.charAt(i);
 		try
 		{
 			// The 1-based offset becomes a 0-based start index for the search.
-			pos=searchStrategy.find(clobData,pattern.getBytes(), new Long(offset-1).intValue());					
+			pos=searchStrategy.find(clobData,patternBytes, new Long(offset-1).intValue());					
 		}
 		catch (UtilException e)
 		{

@@ -112,8 +112,8 @@ public class DB2Packet {
 	}
 
 	/**
-	 * Resets the parse state but not the argument lists, correlation id, status, error fields or
-	 * packet links.
+	 * Resets the parse state but not the argument lists, correlation id, status, error fields,
+	 * packet links or trace flag.
 	 */
 	void clear() {
 		iLogicalLen = -1;
@@ -135,7 +135,6 @@ public class DB2Packet {
 		iDataLeftOver = 0;
 		iFlags = 0;
 		isChained = false;
-		tracePacket = false;
 	}
 
 	/**
