@@ -3,7 +3,7 @@
  * can be had here; the SQL runs in an in-memory H2 database.
  *
  * Start: mvn -B -q test-compile exec:java -Dexec.mainClass=stubs.DRDAServerStandIn -Dexec.classpathScope=test
- *        -Dexec.args="<port> <user> <password> <database> <serverClass> [queryBlockSize] [releaseLevel]"
+ *        -Dexec.args="<port> <user> <password> <database> <serverClass> [queryBlockSize]"
  */
 package stubs;
 
@@ -51,7 +51,7 @@ import java.util.TreeMap;
  * columns are described as DECIMAL(19,0) and CLOB columns as LONG VARCHAR.
  * <p>
  * Arguments: port (0 = any free port), user, password, database name, server class name,
- * [query block size in bytes, default 32000], [release level].
+ * [query block size in bytes, default 32000].
  */
 public class DRDAServerStandIn {
 
@@ -82,14 +82,14 @@ public class DRDAServerStandIn {
     private final Map<String, List<String>> packages = new TreeMap<>();
 
     public DRDAServerStandIn(int port, String user, String password, String database, String serverClass,
-            int blockSize, String releaseLevel) throws IOException {
+            int blockSize) throws IOException {
         this.user = user;
         this.password = password;
         this.database = database;
         this.serverClass = serverClass;
         this.blockSize = Math.min(blockSize, 32000);
         this.udb = serverClass.toUpperCase().startsWith("QDB2/");
-        this.releaseLevel = (releaseLevel != null) ? releaseLevel : udb ? "SQL07020" : "DSN07012";
+        this.releaseLevel = udb ? "SQL07020" : "DSN07012";
         this.charset = udb ? Charset.forName("UTF-8") : EBCDIC;
         synchronized (DRDAServerStandIn.class) {
             h2Url = "jdbc:h2:mem:drda" + (++instances) + ";MODE=DB2;DB_CLOSE_DELAY=-1";
@@ -99,7 +99,7 @@ public class DRDAServerStandIn {
 
     public static void main(String[] args) throws Exception {
         DRDAServerStandIn server = new DRDAServerStandIn(Integer.parseInt(args[0]), args[1], args[2], args[3],
-            args[4], (args.length > 5) ? Integer.parseInt(args[5]) : 32000, (args.length > 6) ? args[6] : null);
+            args[4], (args.length > 5) ? Integer.parseInt(args[5]) : 32000);
         System.out.println("DRDA stand-in (" + args[4] + ") listening on 127.0.0.1:" + server.getPort());
         server.start().join();
     }

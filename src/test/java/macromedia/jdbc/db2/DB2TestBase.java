@@ -20,7 +20,7 @@ abstract class DB2TestBase {
     Connection open(String serverClass, String... properties) throws Exception {
         if (server == null) {
             Class.forName(DB2Driver.class.getName());
-            server = new DRDAServerStandIn(0, "db2user", "secret", "TESTDB", serverClass, 200, null);
+            server = new DRDAServerStandIn(0, "db2user", "secret", "TESTDB", serverClass, 200);
             server.start();
         }
         return DriverManager.getConnection(url(properties), "db2user", "secret");
