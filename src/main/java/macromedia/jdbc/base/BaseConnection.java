@@ -18,6 +18,7 @@ import java.sql.Statement;
 import java.sql.Struct;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Vector;
 import java.util.concurrent.Executor;
 
 /**
@@ -41,6 +42,11 @@ public abstract class BaseConnection implements Connection {
     BaseImplConnection implConnection;
 
     String url;
+
+    /**
+     * The statements not yet closed; close closes them.
+     */
+    Vector statements = new Vector();
 
     private boolean autoCommit = true;
 
@@ -138,6 +144,12 @@ public abstract class BaseConnection implements Connection {
     public void close() throws SQLException {
         if (!closed) {
             closed = true;
+            while (!statements.isEmpty()) {
+                try {
+                    ((BaseStatement) statements.firstElement()).close();
+                } catch (SQLException e) { // the connection is closed all the same
+                }
+            }
             implConnection.close();
         }
     }

@@ -42,7 +42,7 @@ public class BaseMessages {
     /**
      * Returns the SQLState given for a message id by the driver or the base, or "HY000".
      */
-    public String getState(int id) {
+    String getState(int id) {
         String state = implMessages == null ? null : implMessages.getState(id);
         if (state == null) {
             state = getBaseMessages().getState(id);

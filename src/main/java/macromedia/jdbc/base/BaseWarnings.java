@@ -18,15 +18,4 @@ public class BaseWarnings {
         }
     }
 
-    /**
-     * Returns the first warning of the chain, or null.
-     */
-    public SQLWarning get() {
-        return warnings;
-    }
-
-    public void clear() {
-        warnings = null;
-    }
-
 }

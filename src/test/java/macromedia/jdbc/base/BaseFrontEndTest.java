@@ -2,15 +2,20 @@ package macromedia.jdbc.base;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.File;
+import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
+import java.sql.Statement;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
 /**
- * Front-end rules that no job test reaches: URL parsing and the one "not supported" id. The
- * implementation layer does nothing.
+ * Front-end rules that no job test reaches: URL parsing, the one "not supported" id and what
+ * close releases. The implementation layer does nothing but count what is closed.
  */
 class BaseFrontEndTest {
 
@@ -29,8 +34,9 @@ class BaseFrontEndTest {
 
     static class ImplConn extends BaseImplConnection {
         public void open() { }
+        int closed;
         public void close() { }
-        protected BaseImplStatement createImplStatement(int type, int concurrency) { return null; }
+        protected BaseImplStatement createImplStatement(int type, int concurrency) { return new ImplStmt(this); }
         protected void startManualTransactionMode() { }
         protected void commitTransaction() { }
         protected void rollbackTransaction() { }
@@ -39,6 +45,50 @@ class BaseFrontEndTest {
         protected void setCatalog(String catalog) { }
         protected int getTransactionIsolation() { return 0; }
         protected void setTransactionIsolation(int level) { }
+    }
+
+    static class ImplStmt extends BaseImplStatement {
+        ImplConn conn;
+        ImplStmt(ImplConn conn) { this.conn = conn; }
+        public void prepare() { }
+        public void execute() { }
+        public BaseColumns describeColumns(BaseColumns columns) { return columns; }
+        public void describeParameters(BaseParameters params) { }
+        public BaseImplResultSet getNextResultSet() { return new ImplRS(); }
+        public int getNextResultType() { return 2; }
+        public int getNextRowsAffectedCount() { return -1; }
+        public void close() { conn.closed++; }
+    }
+
+    static class ImplRS extends BaseImplResultSet {
+        public void close() { }
+        public boolean fetchAtPosition(int row) { return false; }
+        public BaseData getData(int column, int requestedType) { return null; }
+        public int getScrollType() { return 0; }
+        public int getColumnAccess() { return 0; }
+        public void setFetchSize(int rows) { }
+        public void writeBlob(RandomAccessFile file, BaseImplBlob blob) { }
+        public BaseImplBlob readBlob(RandomAccessFile file) { return null; }
+        public void writeClob(RandomAccessFile file, BaseImplClob clob) { }
+        public BaseImplClob readClob(RandomAccessFile file) { return null; }
+    }
+
+    @Test
+    void connectionCloseClosesStatementsAndScrollFiles() throws Exception {
+        Conn c = (Conn) new Driver().connect("jdbc:test://h:1", null);
+        Statement done = c.createStatement();
+        done.close();
+        Statement open = c.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+        ResultSet rs = open.executeQuery("select a from t");
+        Field f = BaseResultSet.class.getDeclaredField("scrollFile");
+        f.setAccessible(true);
+        File rows = (File) f.get(rs);
+        assertTrue(rows.exists());
+        c.close();
+        assertTrue(open.isClosed());
+        assertTrue(rs.isClosed());
+        assertFalse(rows.exists());
+        assertEquals(2, c.impl.closed);
     }
 
     @Test
