@@ -46,7 +46,7 @@ import java.util.regex.Pattern;
  * "execute procedure p(...)" (an H2 CALL), and rewrites the Informix type names INT8, SMALLFLOAT,
  * TEXT, BYTE and DATETIME ... TO ... in DDL and "rowid" (H2's _ROWID_). A non-ANSI database is in
  * autocommit mode unless a transaction was begun; an ANSI database is always in a transaction.
- * TEXT and BYTE values are kept per session while their cursor is open, smart large objects
+ * TEXT and BYTE values are kept with their cursor while it is open, smart large objects
  * (CLOB, BLOB) for the life of the stand-in; each database has the catalog views systables and
  * syscolumns. Errors, H2's included, go back to the client as SQ_ERR items.
  * <p>
@@ -183,6 +183,9 @@ public class InformixServerStandIn implements Runnable {
         Object[] params = new Object[0];
 
         ResultSet rs;
+
+        /** The TEXT and BYTE values of the open cursor, by handle. */
+        Map blobs = new HashMap();
     }
 
     /**
@@ -204,8 +207,6 @@ public class InformixServerStandIn implements Runnable {
         private Stmt current;
 
         private SQLException error;
-
-        private Map blobs = new HashMap();
 
         private int nextBlob = 1;
 
@@ -326,7 +327,7 @@ public class InformixServerStandIn implements Runnable {
                     if (current != null && current.rs != null) {
                         current.rs.close();
                         current.rs = null;
-                        blobs.clear();
+                        current.blobs.clear();
                     }
                     break;
                 case SQ_RELEASE:
@@ -691,8 +692,8 @@ public class InformixServerStandIn implements Runnable {
                 int handle = nextBlob++;
                 descriptor[2] = (byte) (handle >> 8);
                 descriptor[3] = (byte) handle;
-                blobs.put(Integer.valueOf(handle), type == 12 ? rs.getString(col).getBytes(StandardCharsets.ISO_8859_1)
-                        : rs.getBytes(col));
+                current.blobs.put(Integer.valueOf(handle),
+                    type == 12 ? rs.getString(col).getBytes(StandardCharsets.ISO_8859_1) : rs.getBytes(col));
                 out.write(descriptor);
                 break;
             case 44:
@@ -787,7 +788,8 @@ public class InformixServerStandIn implements Runnable {
         }
 
         private void fetchBlob(byte[] descriptor) throws IOException {
-            byte[] b = (byte[]) blobs.get(Integer.valueOf(((descriptor[2] & 0xFF) << 8) | (descriptor[3] & 0xFF)));
+            int handle = ((descriptor[2] & 0xFF) << 8) | (descriptor[3] & 0xFF);
+            byte[] b = current == null ? null : (byte[]) current.blobs.get(Integer.valueOf(handle));
             for (int off = 0; b != null && off < b.length; off += 32000) {
                 int n = Math.min(32000, b.length - off);
                 out.writeShort(SQ_FETCHBLOB);

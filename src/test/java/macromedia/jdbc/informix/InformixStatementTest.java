@@ -186,6 +186,7 @@ public class InformixStatementTest {
         }
         ResultSet rs = c.createStatement().executeQuery("select t, b from docs order by id");
         assertTrue(rs.next());
+        c.createStatement().executeQuery("select t from docs").close(); // another cursor closes first
         assertEquals(text, rs.getString(1));
         assertArrayEquals(bytes, rs.getBytes(2));
         assertTrue(rs.next());
