@@ -58,13 +58,7 @@ public class UtilByteOrderedDataReader
      */
     private void readFully(byte[] b, int off, int len) throws UtilException
     {
-        while (len > 0)
-        {
-            int n = provider.getArrayOfBytes(b, off, len);
-            if (n <= 0) throw new UtilException(1002);
-            off += n;
-            len -= n;
-        }
+        if (readBytes(b, off, len) < len) throw new UtilException(1002);
     }
 
     /**

@@ -77,9 +77,6 @@ public class UtilTransliteratorForCharset extends UtilTransliterator
      */
     public void encode(InputStream is, int bytesAvail, OutputStream os) throws UtilException
     {
-        if (bytesCache.length < CHUNK) bytesCache = new byte[CHUNK];
-        if (charsCache.length < CHUNK) charsCache = new char[CHUNK];
-
         try
         {
             OutputStreamWriter w = new OutputStreamWriter(os, charset);
@@ -110,8 +107,6 @@ public class UtilTransliteratorForCharset extends UtilTransliterator
      */
     public void encode(Reader r, int bytesAvail, OutputStream os) throws UtilException
     {
-        if (charsCache.length < CHUNK) charsCache = new char[CHUNK];
-
         try
         {
             OutputStreamWriter w = new OutputStreamWriter(os, charset);

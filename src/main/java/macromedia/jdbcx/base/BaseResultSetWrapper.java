@@ -83,7 +83,7 @@ public Object realObject()
 
 SQLException closedException()
 {
-	return connectionWrapper.exceptions.getException(6009);
+	return connectionWrapper.closedException();
 }
 
 public void close()
