@@ -6,6 +6,9 @@ import java.io.OutputStream;
 import java.sql.Blob;
 import java.sql.SQLException;
 
+import macromedia.util.UtilBruteForceSearchStrategy;
+import macromedia.util.UtilException;
+
 /**
  * The java.sql.Blob the application sees, over the driver's BaseImplBlob. Positions are 1-based.
  */
@@ -49,17 +52,13 @@ public class BaseBlob implements Blob {
     }
 
     public long position(byte[] pattern, long start) throws SQLException {
-        byte[] data = getBytes(1, (int) length());
-        for (int i = (int) Math.max(0, start - 1); i + pattern.length <= data.length; i++) {
-            int j = 0;
-            while (j < pattern.length && data[i + j] == pattern[j]) {
-                j++;
-            }
-            if (j == pattern.length) {
-                return i + 1;
-            }
+        try {
+            int i = new UtilBruteForceSearchStrategy().find(getBytes(1, (int) length()), pattern,
+                (int) Math.max(0, start - 1));
+            return i < 0 ? -1 : i + 1;
+        } catch (UtilException e) {
+            throw implBlob.exceptions.getException(e);
         }
-        return -1;
     }
 
     public long position(Blob pattern, long start) throws SQLException {

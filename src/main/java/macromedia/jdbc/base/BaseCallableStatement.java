@@ -112,38 +112,31 @@ public class BaseCallableStatement extends BasePreparedStatement implements Call
     }
 
     public boolean getBoolean(int parameterIndex) throws SQLException {
-        BaseData data = getOutData(parameterIndex);
-        return !wasNull && data.getBoolean(exceptions);
+        return getOutData(parameterIndex).getBoolean(exceptions);
     }
 
     public byte getByte(int parameterIndex) throws SQLException {
-        BaseData data = getOutData(parameterIndex);
-        return wasNull ? 0 : data.getByte(exceptions);
+        return getOutData(parameterIndex).getByte(exceptions);
     }
 
     public short getShort(int parameterIndex) throws SQLException {
-        BaseData data = getOutData(parameterIndex);
-        return wasNull ? 0 : data.getShort(exceptions);
+        return getOutData(parameterIndex).getShort(exceptions);
     }
 
     public int getInt(int parameterIndex) throws SQLException {
-        BaseData data = getOutData(parameterIndex);
-        return wasNull ? 0 : data.getInteger(exceptions);
+        return getOutData(parameterIndex).getInteger(exceptions);
     }
 
     public long getLong(int parameterIndex) throws SQLException {
-        BaseData data = getOutData(parameterIndex);
-        return wasNull ? 0 : data.getLong(exceptions);
+        return getOutData(parameterIndex).getLong(exceptions);
     }
 
     public float getFloat(int parameterIndex) throws SQLException {
-        BaseData data = getOutData(parameterIndex);
-        return wasNull ? 0 : data.getFloat(exceptions);
+        return getOutData(parameterIndex).getFloat(exceptions);
     }
 
     public double getDouble(int parameterIndex) throws SQLException {
-        BaseData data = getOutData(parameterIndex);
-        return wasNull ? 0 : data.getDouble(exceptions);
+        return getOutData(parameterIndex).getDouble(exceptions);
     }
 
     public BigDecimal getBigDecimal(int parameterIndex) throws SQLException {
