@@ -366,8 +366,7 @@ public class InformixServerStandIn implements Runnable {
                 case SQ_LOOPEN:
                     byte[] locator = new byte[72];
                     in.readFully(locator);
-                    int id = ByteBuffer.wrap(locator).getInt(0) == 72 ? 8 : 4;
-                    fds.put(Integer.valueOf(nextFd), Integer.valueOf(ByteBuffer.wrap(locator).getInt(id)));
+                    fds.put(Integer.valueOf(nextFd), Integer.valueOf(lobId(locator)));
                     out.writeShort(SQ_DONE);
                     out.writeInt(nextFd++);
                     break;
@@ -794,10 +793,7 @@ public class InformixServerStandIn implements Runnable {
                 int n = Math.min(32000, b.length - off);
                 out.writeShort(SQ_FETCHBLOB);
                 out.writeShort(n);
-                out.write(b, off, n);
-                if (n % 2 == 1) {
-                    out.writeByte(0);
-                }
+                writePadded(b, off, n);
             }
             out.writeShort(SQ_FETCHBLOB);
             out.writeShort(0);
@@ -852,8 +848,7 @@ public class InformixServerStandIn implements Runnable {
             case 44:
                 byte[] locator = new byte[76];
                 in.readFully(locator);
-                ByteBuffer buffer = ByteBuffer.wrap(locator);
-                return Integer.valueOf(buffer.getInt(buffer.getInt(0) == 72 ? 8 : 4));
+                return Integer.valueOf(lobId(locator));
             case 17:
                 in.readShort();
                 long low = in.readInt() & 0xFFFFFFFFL;
@@ -923,12 +918,7 @@ public class InformixServerStandIn implements Runnable {
             for (int i = 0; i < n; i++) {
                 ByteArrayOutputStream b = new ByteArrayOutputStream();
                 for (int len = in.readShort(); len != 0; len = in.readShort()) {
-                    byte[] chunk = new byte[len];
-                    in.readFully(chunk);
-                    b.write(chunk);
-                    if (len % 2 == 1) {
-                        in.readByte();
-                    }
+                    b.write(readPadded(len));
                 }
                 while (p < params.length && !(params[p] instanceof LongValue)) {
                     p++;
@@ -943,6 +933,14 @@ public class InformixServerStandIn implements Runnable {
         private byte[] locator(int id) {
             return ByteBuffer.allocate(72).put("SLOB".getBytes(StandardCharsets.ISO_8859_1)).putInt(id)
                 .array();
+        }
+
+        /**
+         * The id in a locator made by locator(id), as is or behind its int32 length 72.
+         */
+        private int lobId(byte[] locator) {
+            ByteBuffer buffer = ByteBuffer.wrap(locator);
+            return buffer.getInt(buffer.getInt(0) == 72 ? 8 : 4);
         }
 
         /**
@@ -970,11 +968,7 @@ public class InformixServerStandIn implements Runnable {
             b.write((byte[]) lobs.get(id));
             int received = 0;
             while (received < declared) {
-                byte[] chunk = new byte[in.readShort() & 0xFFFF];
-                in.readFully(chunk);
-                if (chunk.length % 2 == 1) {
-                    in.readByte();
-                }
+                byte[] chunk = readPadded(in.readShort() & 0xFFFF);
                 b.write(chunk);
                 received += chunk.length;
                 if (chunk.length < chunkSize) {
@@ -998,16 +992,9 @@ public class InformixServerStandIn implements Runnable {
                 int n = Math.max(0, Math.min(in.readInt(), content.length - offset));
                 out.writeShort(SQ_LODATA);
                 out.writeInt(n);
-                out.write(content, offset, n);
-                if (n % 2 == 1) {
-                    out.writeByte(0);
-                }
+                writePadded(content, offset, n);
             } else {
-                byte[] data = new byte[in.readInt()];
-                in.readFully(data);
-                if (data.length % 2 == 1) {
-                    in.readByte();
-                }
+                byte[] data = readPadded(in.readInt());
                 byte[] result = Arrays.copyOf(content, Math.max(content.length, offset + data.length));
                 System.arraycopy(data, 0, result, offset, data.length);
                 lobs.put(id, result);
@@ -1015,20 +1002,33 @@ public class InformixServerStandIn implements Runnable {
         }
 
         private String readString() throws IOException {
-            int n = in.readUnsignedShort();
-            byte[] b = new byte[n];
-            in.readFully(b);
-            if (n % 2 == 1) {
-                in.readByte();
-            }
-            return new String(b, StandardCharsets.ISO_8859_1);
+            return new String(readPadded(in.readUnsignedShort()), StandardCharsets.ISO_8859_1);
         }
 
         private void writeString(String s) throws IOException {
             byte[] b = s.getBytes(StandardCharsets.ISO_8859_1);
             out.writeShort(b.length);
-            out.write(b);
-            if (b.length % 2 == 1) {
+            writePadded(b, 0, b.length);
+        }
+
+        /**
+         * Reads n bytes and the pad byte that follows an odd count.
+         */
+        private byte[] readPadded(int n) throws IOException {
+            byte[] b = new byte[n];
+            in.readFully(b);
+            if (n % 2 == 1) {
+                in.readByte();
+            }
+            return b;
+        }
+
+        /**
+         * Writes n bytes and a pad byte after an odd count.
+         */
+        private void writePadded(byte[] b, int off, int n) throws IOException {
+            out.write(b, off, n);
+            if (n % 2 == 1) {
                 out.writeByte(0);
             }
         }

@@ -387,9 +387,7 @@ public class InformixSQLIRequest {
             writePacket(InformixSQLIDefine.SQ_ID);
             writer.writeInt16(InformixSQLIDefine.SQ_FETCH);
             writer.writeInt16(fetchSize);
-            writePacket(InformixSQLIDefine.SQ_EOT);
-            submitRequest();
-            processReply();
+            exchange();
         }
         if (rows.isEmpty()) {
             currentRow = null;
