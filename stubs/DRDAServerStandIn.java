@@ -280,7 +280,7 @@ public class DRDAServerStandIn {
                 Column[] described = new Column[0];
                 if (!sql.trim().toUpperCase().startsWith("CALL")) {
                     try (PreparedStatement ps = h2.prepareStatement(sql)) {
-                        described = (ps.getMetaData() == null) ? described : describe(ps.getMetaData());
+                        described = describe(ps.getMetaData());
                     }
                 }
                 add(3, sqldard(described));
@@ -297,7 +297,7 @@ public class DRDAServerStandIn {
                         }
                         add(3, sqldard(cols));
                     } else {
-                        add(3, sqldard(ps.getMetaData() == null ? new Column[0] : describe(ps.getMetaData())));
+                        add(3, sqldard(describe(ps.getMetaData())));
                     }
                 }
                 break;
@@ -592,8 +592,11 @@ public class DRDAServerStandIn {
             }
         }
 
+        /**
+         * Describes the columns of a result, none for a statement without one (null metadata).
+         */
         private Column[] describe(ResultSetMetaData md) throws SQLException {
-            Column[] cols = new Column[md.getColumnCount()];
+            Column[] cols = new Column[(md == null) ? 0 : md.getColumnCount()];
             for (int i = 0; i < cols.length; i++) {
                 cols[i] = column(md.getColumnType(i + 1), md.getPrecision(i + 1), md.getScale(i + 1),
                     md.isNullable(i + 1) != ResultSetMetaData.columnNoNulls, md.getColumnLabel(i + 1));
@@ -775,9 +778,10 @@ public class DRDAServerStandIn {
                 b.u16(s.length).bytes(s);
                 break;
             case Types.CHAR:
-                byte[] fixed = Arrays.copyOf(v.toString().getBytes(charset), c.length);
+                byte[] chars = v.toString().getBytes(charset);
+                byte[] fixed = Arrays.copyOf(chars, c.length);
                 byte blank = " ".getBytes(charset)[0];
-                for (int i = v.toString().getBytes(charset).length; i < fixed.length; i++) {
+                for (int i = chars.length; i < fixed.length; i++) {
                     fixed[i] = blank;
                 }
                 b.bytes(fixed);

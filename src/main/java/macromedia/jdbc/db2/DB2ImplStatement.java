@@ -170,7 +170,7 @@ public class DB2ImplStatement extends BaseImplStatement {
         if (resultType == 3) {
             rowsAffected = (sqlCa != null && sqlCa.getXGroup() != null) ? sqlCa.getXGroup().getErr(3) : 0;
             if (implConnection.autoCommit) {
-                ddmDss.DrdaRdbcommit(implConnection, implConnection.getStringProperty(DB2Constants.STRN_LOCATION));
+                implConnection.commitTransaction();
             }
         }
     }
