@@ -674,7 +674,7 @@ public class BaseResultSet implements ResultSet {
     }
 
     public void updateNull(int columnIndex) throws SQLException {
-        setUpdate(columnIndex, new BaseParameter(columns.get(columnIndex).type, 1019, null));
+        setUpdate(columnIndex, new BaseParameter(getMetaData().getColumnType(columnIndex), 1019, null));
     }
 
     public void updateNull(String columnLabel) throws SQLException {

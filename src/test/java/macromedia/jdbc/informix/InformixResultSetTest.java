@@ -13,6 +13,7 @@ import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 
@@ -153,6 +154,8 @@ class InformixResultSetTest {
         rs.updateRow();
         assertTrue(rs.next());
         rs.deleteRow();
+        ResultSet updatable = rs;
+        assertEquals(6001, assertThrows(SQLException.class, () -> updatable.updateNull(0)).getErrorCode());
         rs.moveToInsertRow();
         rs.updateString(1, "washer");
         rs.updateInt(2, 500);
