@@ -81,6 +81,15 @@ public abstract class BaseConnection implements Connection {
         implConnection.open();
     }
 
+    /**
+     * Throws the closed-state exception (6009) once this connection is closed.
+     */
+    void validateClosedState() throws SQLException {
+        if (closed) {
+            throw exceptions.getException(6009);
+        }
+    }
+
     public Statement createStatement() throws SQLException {
         return new BaseStatement(this, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
     }
@@ -108,6 +117,7 @@ public abstract class BaseConnection implements Connection {
     }
 
     public void setAutoCommit(boolean autoCommit) throws SQLException {
+        validateClosedState();
         if (autoCommit == this.autoCommit) {
             return;
         }
@@ -127,6 +137,7 @@ public abstract class BaseConnection implements Connection {
      * Commits the transaction; in autocommit mode there is none.
      */
     public void commit() throws SQLException {
+        validateClosedState();
         if (!autoCommit) {
             implConnection.commitTransaction();
         }
@@ -136,6 +147,7 @@ public abstract class BaseConnection implements Connection {
      * Rolls the transaction back; in autocommit mode there is none.
      */
     public void rollback() throws SQLException {
+        validateClosedState();
         if (!autoCommit) {
             implConnection.rollbackTransaction();
         }
@@ -163,18 +175,22 @@ public abstract class BaseConnection implements Connection {
     }
 
     public void setCatalog(String catalog) throws SQLException {
+        validateClosedState();
         implConnection.setCatalog(catalog);
     }
 
     public String getCatalog() throws SQLException {
+        validateClosedState();
         return implConnection.getCatalog();
     }
 
     public void setTransactionIsolation(int level) throws SQLException {
+        validateClosedState();
         implConnection.setTransactionIsolation(level);
     }
 
     public int getTransactionIsolation() throws SQLException {
+        validateClosedState();
         return implConnection.getTransactionIsolation();
     }
 

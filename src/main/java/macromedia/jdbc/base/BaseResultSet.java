@@ -211,10 +211,21 @@ public class BaseResultSet implements ResultSet {
     }
 
     /**
+     * Throws the closed-state exception (6009) once this result set or its statement is closed.
+     */
+    private void validateClosedState() throws SQLException {
+        if (closed) {
+            throw exceptions.getException(6009);
+        }
+        statement.validateClosedState();
+    }
+
+    /**
      * Moves a scroll-insensitive result set to a row: 0 or less is before the first row, past
      * the last row is after it.
      */
     private boolean moveTo(int wanted) throws SQLException {
+        validateClosedState();
         if (scrollData == null) {
             throw exceptions.getException(BaseExceptions.NOT_SUPPORTED);
         }
@@ -263,6 +274,7 @@ public class BaseResultSet implements ResultSet {
      * @return The value of a column: a value set by updateXxx, else that of the current row.
      */
     private BaseData getColumnData(int column, int type) throws SQLException {
+        validateClosedState();
         if (column < 1 || column > columnCount) {
             throw exceptions.getException(6001, new String[] {String.valueOf(column) });
         }
@@ -279,6 +291,7 @@ public class BaseResultSet implements ResultSet {
     }
 
     public boolean next() throws SQLException {
+        validateClosedState();
         if (scrollData != null) {
             return moveTo(row + 1);
         }

@@ -121,6 +121,36 @@ class InformixConnectionTest {
     }
 
     @Test
+    void closedObjectsAnswer6009() throws Exception {
+        Connection c = connect(server, "closing");
+        Statement s = c.createStatement();
+        s.executeUpdate("create table t (id integer, name varchar(10))");
+        s.executeUpdate("insert into t values (1, 'one')");
+        ResultSet rs = s.executeQuery("select * from t");
+        rs.close();
+        assertClosed(() -> rs.next());
+        assertClosed(() -> rs.getString(2));
+        Statement kept = c.createStatement();
+        kept.close();
+        assertClosed(() -> kept.executeQuery("select * from t"));
+        Statement open = c.createStatement();
+        c.close();
+        assertClosed(() -> open.executeQuery("select * from t"));
+        assertClosed(() -> c.createStatement());
+        assertClosed(() -> c.setAutoCommit(false));
+        assertClosed(() -> c.setCatalog("other"));
+        try (Connection again = connect(server, "closing")) {
+            assertTrue(again.createStatement().executeQuery("select * from t").next());
+        }
+    }
+
+    static void assertClosed(org.junit.jupiter.api.function.Executable call) {
+        SQLException e = assertThrows(SQLException.class, call);
+        assertEquals(6009, e.getErrorCode());
+        assertEquals("HY010", e.getSQLState());
+    }
+
+    @Test
     void updateCounts() throws Exception {
         try (Connection c = connect(server, "updates"); Statement s = c.createStatement()) {
             assertEquals(0, s.executeUpdate("create table items (id integer, name varchar(10))"));
