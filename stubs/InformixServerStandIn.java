@@ -48,7 +48,8 @@ import java.util.regex.Pattern;
  * autocommit mode unless a transaction was begun; an ANSI database is always in a transaction.
  * TEXT and BYTE values are kept with their cursor while it is open, smart large objects
  * (CLOB, BLOB) for the life of the stand-in; each database has the catalog views systables and
- * syscolumns. Errors, H2's included, go back to the client as SQ_ERR items.
+ * syscolumns. Errors, H2's and any other failure of a request included, go back to the client as
+ * SQ_ERR items.
  * <p>
  * Usage: port user password [ansi] (port 0 takes a free port). Listens on 127.0.0.1 only.
  */
@@ -393,6 +394,10 @@ public class InformixServerStandIn implements Runnable {
                 if (error == null) {
                     error = e;
                 }
+            } catch (RuntimeException e) {
+                if (error == null) {
+                    error = new SQLException(e.toString(), "HY000", e);
+                }
             }
         }
 
@@ -416,12 +421,17 @@ public class InformixServerStandIn implements Runnable {
             writeString(u);
         }
 
+        /**
+         * Uses a database; the sessions of the stand-in make a new one's catalog one at a time.
+         */
         private void useDatabase(String name) throws SQLException {
-            try (Statement s = h2.createStatement()) {
-                s.execute("CREATE SCHEMA IF NOT EXISTS \"" + name.toUpperCase() + "\"");
-                s.execute("SET SCHEMA \"" + name.toUpperCase() + "\"");
-                for (int i = 0; i < CATALOG.length; i++) {
-                    s.execute(CATALOG[i]);
+            synchronized (InformixServerStandIn.this) {
+                try (Statement s = h2.createStatement()) {
+                    s.execute("CREATE SCHEMA IF NOT EXISTS \"" + name.toUpperCase() + "\"");
+                    s.execute("SET SCHEMA \"" + name.toUpperCase() + "\"");
+                    for (int i = 0; i < CATALOG.length; i++) {
+                        s.execute(CATALOG[i]);
+                    }
                 }
             }
         }
@@ -990,9 +1000,10 @@ public class InformixServerStandIn implements Runnable {
                 lobs.put(id, Arrays.copyOf(content, Math.min(offset, content.length)));
             } else if (code == SQ_LOREAD) {
                 int n = Math.max(0, Math.min(in.readInt(), content.length - offset));
+                byte[] part = Arrays.copyOfRange(content, offset, offset + n);
                 out.writeShort(SQ_LODATA);
                 out.writeInt(n);
-                writePadded(content, offset, n);
+                writePadded(part, 0, n);
             } else {
                 byte[] data = readPadded(in.readInt());
                 byte[] result = Arrays.copyOf(content, Math.max(content.length, offset + data.length));

@@ -53,6 +53,11 @@ public abstract class BaseConnection implements Connection {
     private boolean closed = false;
 
     /**
+     * The isolation level of the last setTransactionIsolation that succeeded, or -1 before any.
+     */
+    private int isolationLevel = -1;
+
+    /**
      * @return A new implementation connection for this connection.
      */
     protected abstract BaseImplConnection createImplConnection() throws SQLException;
@@ -187,11 +192,12 @@ public abstract class BaseConnection implements Connection {
     public void setTransactionIsolation(int level) throws SQLException {
         validateClosedState();
         implConnection.setTransactionIsolation(level);
+        isolationLevel = level;
     }
 
     public int getTransactionIsolation() throws SQLException {
         validateClosedState();
-        return implConnection.getTransactionIsolation();
+        return (isolationLevel < 0) ? implConnection.getTransactionIsolation() : isolationLevel;
     }
 
     public void setClientInfo(String name, String value) throws SQLClientInfoException {

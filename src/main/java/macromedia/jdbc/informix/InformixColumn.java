@@ -44,7 +44,8 @@ public class InformixColumn extends BaseColumn {
 
     /**
      * Sets the JDBC type, type name, base data type and flags from nativeType, extId and
-     * qualifier; a DATETIME gets its digits as precision.
+     * qualifier; a DATETIME gets its digits as precision, a DATE and a number of fixed size the
+     * decimal digits of its largest value.
      * 
      * @return false for a type code the driver does not know.
      */
@@ -67,6 +68,7 @@ public class InformixColumn extends BaseColumn {
             return true;
         case 7:
             setType(Types.DATE, "date", 1011);
+            precision = 10;
             return true;
         case 10:
             if ((qualifier & 0xFF) >> 4 >= 6) {
@@ -98,18 +100,23 @@ public class InformixColumn extends BaseColumn {
         switch (nativeType) {
         case 1:
             setType(Types.SMALLINT, "smallint", 1003);
+            precision = 5;
             return true;
         case 2:
             setType(Types.INTEGER, "integer", 1004);
+            precision = 10;
             return true;
         case 17:
             setType(Types.BIGINT, "int8", 1005);
+            precision = 19;
             return true;
         case 3:
             setType(Types.FLOAT, "float", 1007);
+            precision = 15;
             return true;
         case 4:
             setType(Types.REAL, "smallfloat", 1006);
+            precision = 7;
             return true;
         case 5:
             setType(Types.DECIMAL, "decimal", 1008);

@@ -199,12 +199,14 @@ class InformixConnectionTest {
             assertThrows(SQLException.class, () -> c.createStatement().executeQuery("select * from in_first"));
             c.setCatalog("first");
             c.createStatement().executeQuery("select * from in_first").close();
+            assertEquals(Connection.TRANSACTION_READ_COMMITTED, c.getTransactionIsolation());
             for (int level : new int[] {Connection.TRANSACTION_READ_UNCOMMITTED, Connection.TRANSACTION_READ_COMMITTED,
                     Connection.TRANSACTION_REPEATABLE_READ, Connection.TRANSACTION_SERIALIZABLE }) {
                 c.setTransactionIsolation(level);
-                assertEquals(Connection.TRANSACTION_READ_COMMITTED, c.getTransactionIsolation());
+                assertEquals(level, c.getTransactionIsolation());
             }
             assertThrows(SQLException.class, () -> c.setTransactionIsolation(Connection.TRANSACTION_NONE));
+            assertEquals(Connection.TRANSACTION_SERIALIZABLE, c.getTransactionIsolation());
         }
     }
 

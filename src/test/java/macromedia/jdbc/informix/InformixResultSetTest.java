@@ -13,6 +13,7 @@ import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
@@ -104,6 +105,7 @@ class InformixResultSetTest {
         clob.setString(1, "CLOB");
         clob.truncate(9);
         assertEquals("CLOB text", clob.getSubString(1, 100));
+        assertThrows(SQLException.class, () -> clob.getSubString(0, 5));
 
         rs = c.createStatement().executeQuery("select b from docs where id = 1");
         assertTrue(rs.next());
@@ -214,6 +216,17 @@ class InformixResultSetTest {
         assertTrue(rs.next());
         assertEquals(10, rs.getInt("COLUMN_SIZE"));
         assertEquals(2, rs.getInt("DECIMAL_DIGITS"));
+
+        s.executeUpdate("create table cat_sizes (si smallint, i integer, i8 int8, f float, sf smallfloat, dt date,"
+            + " d decimal(10,2), ch char(6))");
+        int[] sizes = {5, 10, 19, 15, 7, 10, 10, 6 };
+        ResultSetMetaData rsmd = s.executeQuery("select * from cat_sizes").getMetaData();
+        rs = md.getColumns(null, null, "cat_sizes", "%");
+        for (int i = 0; i < sizes.length; i++) {
+            assertEquals(sizes[i], rsmd.getPrecision(i + 1));
+            assertTrue(rs.next());
+            assertEquals(sizes[i], rs.getInt("COLUMN_SIZE"));
+        }
     }
 
 }
