@@ -154,6 +154,17 @@ public class DB2ImplStatement extends BaseImplStatement {
                 }
                 parameters = new DB2Parameters(this, implConnection, values,
                     (stmtType == CSR_CALLABLE) ? callArguments : null, count);
+                if (parameters.hasLiterals) {
+                    // The server describes and returns one value per argument, literals included,
+                    // so the reply is read through the parameters in the places of the arguments.
+                    BaseParameters arguments = new BaseParameters(count);
+                    for (int i = 1; i <= count; i++) {
+                        arguments.set(i, 1, parameters.getIndexedParameter(i, 1));
+                        arguments.set(i, 2, parameters.getIndexedParameter(i, 2));
+                        arguments.setParameterInfo(i - 1, new DB2ParameterInfo());
+                    }
+                    parameters = new DB2Parameters(this, implConnection, arguments, null, count);
+                }
                 encodeParameters(count);
             }
             if (stmtType == 1) {

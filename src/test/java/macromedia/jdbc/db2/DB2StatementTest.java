@@ -158,6 +158,23 @@ public class DB2StatementTest extends DB2TestBase {
         return rs;
     }
 
+    public static ResultSet stats(Integer lo, Integer hi, Integer cnt, BigDecimal total, Double avgw, String label,
+            Date due) {
+        SimpleResultSet rs = new SimpleResultSet();
+        rs.addColumn("LO", Types.INTEGER, 10, 0);
+        rs.addColumn("HI", Types.INTEGER, 10, 0);
+        rs.addColumn("CNT", Types.INTEGER, 10, 0);
+        rs.addColumn("TOTAL", Types.DECIMAL, 12, 2);
+        rs.addColumn("AVGW", Types.DOUBLE, 15, 0);
+        rs.addColumn("LABEL", Types.VARCHAR, 20, 0);
+        rs.addColumn("DUE", Types.DATE, 10, 0);
+        if (lo != null) {
+            rs.addRow(lo, hi, hi - lo + 1, BigDecimal.valueOf(lo + hi, 1), (lo + hi) / 2.0, "n" + lo + "-" + hi,
+                Date.valueOf("2024-02-" + (20 + hi)));
+        }
+        return rs;
+    }
+
     @ParameterizedTest
     @ValueSource(strings = {"QDB2/LINUX", "QDB2"})
     void callsReturnResultSetsAndOutputParameters(String serverClass) throws Exception {
@@ -179,6 +196,27 @@ public class DB2StatementTest extends DB2TestBase {
             call.registerOutParameter(2, Types.INTEGER);
             assertFalse(call.execute());
             assertEquals(42, call.getInt(2));
+            s.executeUpdate("create alias stats for \"" + getClass().getName() + ".stats\"");
+            for (String args : new String[] {"?, ?", "3, ?", "?, 4" }) {
+                call = c.prepareCall("{call stats(" + args + ", ?, ?, ?, ?, ?)}");
+                int out = 1;
+                if (!args.startsWith("3")) {
+                    call.setInt(out++, 3);
+                }
+                if (!args.endsWith("4")) {
+                    call.setInt(out++, 4);
+                }
+                for (int type : new int[] {Types.INTEGER, Types.DECIMAL, Types.DOUBLE, Types.VARCHAR, Types.DATE }) {
+                    call.registerOutParameter(out++, type);
+                }
+                assertFalse(call.execute());
+                out -= 5;
+                assertEquals(2, call.getInt(out));
+                assertEquals(new BigDecimal("0.70"), call.getBigDecimal(out + 1));
+                assertEquals(3.5, call.getDouble(out + 2));
+                assertEquals("n3-4", call.getString(out + 3));
+                assertEquals(Date.valueOf("2024-02-24"), call.getDate(out + 4));
+            }
         }
     }
 
