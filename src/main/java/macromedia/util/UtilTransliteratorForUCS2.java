@@ -320,6 +320,12 @@ public class UtilTransliteratorForUCS2 extends UtilTransliterator
                 if (cache==null || cache.length < nBytes) cache = new byte[nBytes];
                 nBytes = in.read(cache, 0, nBytes);
                 if (nBytes<=0) return(nBytes);
+                // An odd count ends in half a char, whose second byte is read before decoding.
+                if (nBytes%2 == 1)
+                {
+                    int b = in.read();
+                    if (b != -1) cache[nBytes++] = (byte)b;
+                }
                 _decode(cache, 0, buf, _i, nBytes/2);
                 return(nBytes/2);
             }

@@ -76,6 +76,26 @@ class UtilTransliteratorTest
         assertEquals('B', r.read());
         assertEquals(-1, r.read());
 
+        // A stream that hands out 1 or 3 bytes a read: each char keeps both its bytes.
+        String text = "\u0141\u00F3d\u017A\u65E5\u672C\u8A9E";
+        for (int max : new int[] {1, 3})
+        {
+            for (boolean big : new boolean[] {true, false})
+            {
+                if (big) t.setToBigEndian(); else t.setToLittleEndian();
+                Reader sr = t.decodeAsReader(new ByteArrayInputStream(t.encode(text)) {
+                    public synchronized int read(byte[] buf, int off, int len)
+                    {
+                        return super.read(buf, off, Math.min(len, max));
+                    }
+                });
+                StringBuilder sb = new StringBuilder();
+                char[] cb = new char[4];
+                for (int k; (k = sr.read(cb, 0, 4)) != -1; ) sb.append(cb, 0, k);
+                assertEquals(text, sb.toString());
+            }
+        }
+
         // The base class's ASCII stream: one byte per char, the low byte of U+0141.
         InputStream a = t.decodeAsAsciiStream(new ByteArrayInputStream(b('A', 0, 0x41, 0x01)));
         assertArrayEquals(b('A', 0x41), a.readAllBytes());

@@ -231,7 +231,11 @@ public class InformixParameter
                                 String base = "1900-01-01 00:00:00.00000";
                                 int[] d = new int[]{ 0,  0,  5,  5,  8,  8,  11,  11,  14,  14,  17,  20,  21,  22,  23,  24 };
                                 int[] e = new int[]{ 4,  4,  7,  7,  10,  10,  13,  13,  16,  16,  19,  21,  22,  23,  24,  25 };
-                                if (ts.indexOf(':') == 2) ts = base.substring(0, 11) + ts; // a time of day has no date part
+                                // a time of day has no date part
+                                if (ts.indexOf(':') == 2)
+                                {
+                                    ts = base.substring(0, 11) + ts;
+                                }
                                 int tsLen = ts.length();
 
                                 if (tsLen < 25)
