@@ -291,10 +291,10 @@ public class BaseResultSet implements ResultSet {
     }
 
     public boolean next() throws SQLException {
-        validateClosedState();
         if (scrollData != null) {
             return moveTo(row + 1);
         }
+        validateClosedState();
         updates = null;
         onInsertRow = false;
         if (afterLast) {
