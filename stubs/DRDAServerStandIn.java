@@ -81,6 +81,11 @@ public class DRDAServerStandIn {
 
     private final Map<String, List<String>> packages = new TreeMap<>();
 
+    /**
+     * The security check code of a passing logon: 0, or an informational 2, 5 or 8.
+     */
+    public volatile int passingSecurityCode;
+
     public DRDAServerStandIn(int port, String user, String password, String database, String serverClass,
             int blockSize) throws IOException {
         this.user = user;
@@ -266,7 +271,7 @@ public class DRDAServerStandIn {
                 String p = text(r.params.get(0x11A1), EBCDIC).trim();
                 int code = u.isEmpty() ? 0x12 : !(udb ? u.equals(user) : u.equalsIgnoreCase(user)) ? 0x13
                     : p.isEmpty() ? 0x10 : !(udb ? p.equals(password) : p.equalsIgnoreCase(password)) ? 0x0F : 0;
-                add(2, obj(0x1219, p2(0x1149, (code == 0) ? 0 : 8), p1(0x11A4, code)));
+                add(2, obj(0x1219, p2(0x1149, (code == 0) ? 0 : 8), p1(0x11A4, (code == 0) ? passingSecurityCode : code)));
                 if (code == 0 && chain.size() > 1) {
                     accessDatabase(chain.get(1));
                 }

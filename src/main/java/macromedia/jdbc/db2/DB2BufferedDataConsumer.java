@@ -46,6 +46,16 @@ public class DB2BufferedDataConsumer implements UtilDataConsumer {
 	//
 	public static final int END_OF_BUFFER = Integer.MAX_VALUE;
 
+	public DB2BufferedDataConsumer() {
+	}
+
+	/**
+	 * Creates a buffer whose send() hands the bytes on to dataConsumerObject.
+	 */
+	public DB2BufferedDataConsumer(UtilDataConsumer dataConsumerObject) {
+		this.dataConsumerObject = dataConsumerObject;
+	}
+
 	/**
 	 * Returns the byte array's insert posiion.
 	 * 

@@ -382,7 +382,7 @@ public interface DB2Constants {
 	public final static short DRDA_OCS	= (short)0xCA;
 	public final static short DRDA_NOCS	= (short)0xCB;
 	public final static short DRDA_RI		= 0x1E;
-	public final static short DRDA_NRI	= 0x1E;
+	public final static short DRDA_NRI	= 0x1F;
 
 	/***********************************
 	* Code Points

@@ -61,6 +61,9 @@ public class DB2ImplClob extends BaseImplClob
 			int i=br.read();
 			while (i!=-1)
 			{
+				if (byteCount==MAX_CLOB_SIZE)
+					throw new SQLException("Cannot write greater than " + 
+											  MAX_CLOB_SIZE + " bytes to a clob.");
 				// Only the low 8 bits of each character are kept, so a char 0x0141 is stored as
 				// 0x41.
 				clobData[byteCount]=(new Integer(i&0xFF)).byteValue();
@@ -71,9 +74,10 @@ public class DB2ImplClob extends BaseImplClob
 		}
 		catch (IOException e)
 		{
-			// a read failure leaves the clob without data
+			// a read failure leaves the clob without data and is reported
 			UtilDebug.assert_("Error reading clob data",false);
 			clobData=null;
+			throw exceptions.getException(e);
 		}
 		
 	}

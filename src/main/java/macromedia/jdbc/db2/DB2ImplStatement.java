@@ -596,13 +596,14 @@ public class DB2ImplStatement extends BaseImplStatement {
     /**
      * Reads the descriptors of the output parameter data of a procedure call.
      */
-    public void readFdoDescriptions(DB2ResultSetCache cache) {
+    public void readFdoDescriptions(DB2ResultSetCache cache) throws SQLException {
         byte[] b = new byte[cache.getBufferLength()];
         cache.readBytes(b, 0, b.length);
         try {
             DB2Packet.setDesc(new UtilByteOrderedDataReader(new DB2BufferedDataProvider(b)), parameters,
                 parameters.count());
         } catch (IOException e) {
+            throw implConnection.exceptions.getException(e);
         }
     }
 

@@ -24,6 +24,10 @@ public class DB2ConnectionTest extends DB2TestBase {
         Connection c = open(serverClass);
         assertTrue(((DB2Connection) c).implConnection.getDb2Communication().getAddressToken().matches("\\d+\\.\\d+"));
         c.close();
+        server.passingSecurityCode = 8;
+        try (Connection informational = DriverManager.getConnection(url(), "db2user", "secret")) {
+            assertEquals(0, informational.createStatement().executeUpdate("create table logon (id int)"));
+        }
         SQLException e = assertThrows(SQLException.class, () -> DriverManager.getConnection(url(), "db2user", "wrong"));
         assertEquals("The password is not valid.", e.getMessage());
         assertEquals("42505", e.getSQLState());

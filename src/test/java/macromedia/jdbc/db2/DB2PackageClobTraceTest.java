@@ -1,10 +1,12 @@
 package macromedia.jdbc.db2;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.io.StringReader;
 import java.sql.Clob;
@@ -19,9 +21,12 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 import macromedia.jdbc.base.BaseExceptions;
+import macromedia.jdbc.db2.ddm.DB2Packet;
+import macromedia.util.UtilByteOrderedDataReader;
+import macromedia.util.UtilDataConsumer;
 
 /**
- * Issue 11: packages, CLOBs and packet tracing.
+ * Issue 11: packages, CLOBs and packet tracing; issue 21: replies that cannot be read.
  */
 public class DB2PackageClobTraceTest extends DB2TestBase {
 
@@ -86,6 +91,43 @@ public class DB2PackageClobTraceTest extends DB2TestBase {
     }
 
     @Test
+    void packetsReportRepliesTheyCannotRead() throws Exception {
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        DB2BufferedDataConsumer buffer = new DB2BufferedDataConsumer(new UtilDataConsumer() {
+            public void putByte(byte b) {
+                sent.write(b);
+            }
+
+            public void putArrayOfBytes(byte[] b, int off, int len) {
+                sent.write(b, off, len);
+            }
+
+            public void send() {
+            }
+        });
+        buffer.putArrayOfBytes(new byte[] {1, 2, 3}, 0, 3);
+        buffer.send();
+        assertArrayEquals(new byte[] {1, 2, 3}, sent.toByteArray());
+        assertThrows(IOException.class, () -> new DB2Packet(null, (short) 208, (short) 2, 1, "Cp037")
+            .writeBody(reader(0), 6, true));
+        assertThrows(IOException.class, () -> new DB2Packet(null, (short) 208, (short) 2, 1, "Cp037")
+            .writeBody(reader(0, 20, 0x14, 0x43, 0, 8), 6, true));
+        assertThrows(IOException.class, () -> DB2Packet.setDesc(reader(5, 0x78), new DB2Columns(), 1));
+        try (Connection c = open("QDB2")) {
+            DB2Com com = ((DB2Connection) c).implConnection.getDb2Communication();
+            assertThrows(IOException.class, () -> DB2Packet.updateColumnsDesc(com, reader(0, 2), 9233, new DB2Columns()));
+        }
+    }
+
+    private static UtilByteOrderedDataReader reader(int... bytes) {
+        byte[] b = new byte[bytes.length];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (byte) bytes[i];
+        }
+        return new UtilByteOrderedDataReader(new DB2BufferedDataProvider(b));
+    }
+
+    @Test
     void clobChecksItsSizeBeforeWriting() throws SQLException {
         DB2ImplConnection conn = new DB2ImplConnection(null);
         conn.exceptions = new BaseExceptions(new DB2LocalMessages());
@@ -97,6 +139,7 @@ public class DB2PackageClobTraceTest extends DB2TestBase {
         assertThrows(SQLException.class, () -> clob.writeData(32700, data, 0, 2));
         assertEquals(32700, clob.find("z", 1));
         assertEquals(3, new DB2ImplClob(new StringReader("na\u00efve"), conn).find("\u00efve", 1));
+        assertThrows(SQLException.class, () -> new DB2ImplClob(new StringReader("x".repeat(32701)), conn));
     }
 
 }

@@ -365,7 +365,7 @@ public class DB2Packet {
 				}
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IOException(e.getMessage());
 		}
 	}
 
@@ -535,7 +535,7 @@ public class DB2Packet {
 				this.checkSeverityCode();
 			}
 		} catch (Exception excep) {
-			excep.printStackTrace();
+			throw new IOException(excep.getMessage());
 		}
 	}
 
@@ -1074,7 +1074,7 @@ public class DB2Packet {
 				setDesc(dataReader, columns, columnCount);
 			}
 		} catch (Exception e) {
-
+			throw new IOException(e.getMessage());
 		}
 	}
 
@@ -1105,8 +1105,8 @@ public class DB2Packet {
 				while (valueByte == (byte) 0x78) {
 					bFdocaPresent = true;
 
-					// These SQLExceptions are caught at the end of the method. Parsing just stops,
-					// and any descriptors already set stay set.
+					// These SQLExceptions are caught at the end of the method and thrown on as an
+					// IOException; any descriptors already set stay set.
 					if (startByte != (byte) 0x07)
 						throw new SQLException("", "", 8718);
 					dataReader.readInt16();
@@ -1325,6 +1325,7 @@ public class DB2Packet {
 				return;
 			}
 		} catch (Exception e) {
+			throw new IOException(e.getMessage());
 		}
 	}
 
@@ -1607,6 +1608,7 @@ public class DB2Packet {
 
 			}
 		} catch (Exception e) {
+			throw new IOException(e.getMessage());
 		}
 		// The reader is left little-endian for a server that is not big-endian.
 		if (db2com.isInBigEndian == false) {

@@ -602,10 +602,10 @@ public class ddmDss {
         pkt.setChainType(2);
         rpt = transmitPacket(pkt, conn, true);
 
-        // The access reply is read only when the security check returns 0 and more packets are
-        // chained. Otherwise pktChain stays null, ChkAccRdbRm is skipped, and byte order and
-        // character sets keep their earlier settings.
-        if (ChkSecChkRm(rpt) == 0 && rpt.isChained()) {
+        // A failed security check throws. After a passing code (0, 2, 5 or 8) the chained access
+        // reply is read, which sets byte order and character sets.
+        ChkSecChkRm(rpt);
+        if (rpt.isChained()) {
             pktChain = readNextPacket(rpt, conn, true);
         }
 
@@ -1117,9 +1117,9 @@ public class ddmDss {
                 data  = stmt.writeFdoParamerterData();
             }catch(Exception e)
             {
-                e.printStackTrace();
-            	// If descriptors or data cannot be built, nothing is sent and -1 is returned.
-            	return(-1);
+            	// If descriptors or data cannot be built, nothing is sent and the failure is thrown.
+            	db2com.deletePacket(pkt);
+            	throw conn.exceptions.getException(e, "HY000");
             }
             
             // The linked packet holds the 9234 header, then the 16 descriptors, then the 5242
@@ -1195,8 +1195,7 @@ public class ddmDss {
             else moreRows = false;
             
             // For calls the column descriptions arrive in a 9227 reply and replace the statement's
-            // descriptions, and the column count follows the number read. A read error is ignored
-            // and the earlier count is kept.
+            // descriptions, and the column count follows the number read. A read error is thrown.
             if (stmt.stmtType == DB2ImplStatement.CSR_CALLABLE && moreRows ) 
             {
                h2 = ChkEndUowRm(conn, stmt, rpt, 9227, true);
@@ -1216,6 +1215,7 @@ public class ddmDss {
                        stmt.setColumnCount(sz);
                    }
                } catch (IOException e) {
+                   throw new SQLException("unable to read ResultSet MetaData");
                }
               
                rpt = h2;
@@ -1244,7 +1244,7 @@ public class ddmDss {
                             stmt.getColumnCount(),
                             stmt.getColumnsDesc());
                 } catch (IOException e) {                       
-                    e.printStackTrace();
+                    throw new SQLException("unable to read ResultSet MetaData");
                 }
 
                 if (h2.isChained()) {
@@ -1371,9 +1371,9 @@ public class ddmDss {
                 descs = stmt.writeFdoDescriptors();
                 data = stmt.writeFdoParamerterData();
             } catch (Exception e) {
-                e.printStackTrace();
-            	// If descriptors or data cannot be built, nothing is sent and false is returned.
-            	return(false);
+            	// If descriptors or data cannot be built, nothing is sent and the failure is thrown.
+            	db2com.deletePacket(pkt);
+            	throw conn.exceptions.getException(e, "HY000");
             }
 
             pktChain = db2com.newPacket((short) 208, (short) 3, 1);
