@@ -675,7 +675,8 @@ public class InformixServerStandIn implements Runnable {
                 break;
             case 17:
                 long l = rs.getLong(col);
-                out.writeShort(l > 0 ? 1 : 0);
+                out.writeShort(l >= 0 ? 1 : -1);
+                l = Math.abs(l);
                 out.writeInt((int) l);
                 out.writeInt((int) (l >> 32));
                 break;
@@ -860,9 +861,10 @@ public class InformixServerStandIn implements Runnable {
                 in.readFully(locator);
                 return Integer.valueOf(lobId(locator));
             case 17:
-                in.readShort();
+                short sign = in.readShort();
                 long low = in.readInt() & 0xFFFFFFFFL;
-                return Long.valueOf(((long) in.readInt() << 32) | low);
+                long magnitude = ((long) in.readInt() << 32) | low;
+                return (sign == 0) ? null : Long.valueOf(sign < 0 ? -magnitude : magnitude);
             case 45:
                 in.readInt();
                 boolean b = in.readByte() != 0;

@@ -153,6 +153,9 @@ public class InformixImplConnection extends BaseImplConnection {
             String[] message = {e.getMessage() };
             throw exceptions.getException(InformixLocalMessages.UNKNOWN_HOST, message, "08001");
         } catch (Exception e) {
+            if (comm != null) {
+                comm.close();
+            }
             throw exceptions.getException(e, "08001");
         }
 
@@ -265,7 +268,9 @@ public class InformixImplConnection extends BaseImplConnection {
      */
 
     public int getNextCursorId() {
-        return cursorNumber++;
+        synchronized (InformixImplConnection.class) {
+            return cursorNumber++;
+        }
     }
 
 }

@@ -68,10 +68,10 @@ public class InformixImplStatement extends BaseImplStatement {
 
     public void prepare() throws SQLException {
 
-        // Mark the statement as prepared and close the previous request.
+        // Mark the statement as prepared and close the previous request, unless the SQL is the same.
 
         isPrepared = true;
-        if (request != null) { // Close the prepared statement.
+        if (request != null && !sql.getFormatted().equals(preparedSql)) { // Close the prepared statement.
             request.closeStatement();
             request = null;
         }

@@ -92,7 +92,7 @@ public class InformixLobOutputStream extends OutputStream {
 	    writeHeader ();
 	    // If the source bytes will overflow the chunk, then 
 	    // write the chunk when it is full.  
-	    if (chunkLength != 0 && len + chunkLength > CHUNKSIZE) {
+	    if (chunkLength != 0 && len + chunkLength >= CHUNKSIZE) {
 		writer.writeInt16 (CHUNKSIZE); // Chunk length
 		writer.writeBytes (chunk, 0, chunkLength); // First part
 		writer.writeBytes (bytes, off, CHUNKSIZE - chunkLength); // Second part

@@ -1,5 +1,6 @@
 package macromedia.jdbc.informix;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -105,7 +106,7 @@ public class InformixLongInputStream extends InputStream {
 
     }
 
-    public int read() {
+    public int read() throws IOException {
         try {
             if (!isFetched) {
                 fetchLongData();
@@ -116,13 +117,13 @@ public class InformixLongInputStream extends InputStream {
             }
             return (blobData[numBytesRead++] & 0xFF);
         } catch (SQLException e) {
-            return -1;
+            throw new IOException(e.getMessage());
         } catch (UtilException e) {
-            return -1;
+            throw new IOException(e.getMessage());
         }
     }
 
-    public int read(byte[] b, int offset, int len) {
+    public int read(byte[] b, int offset, int len) throws IOException {
         try {
             if (!isFetched) {
                 fetchLongData();
@@ -137,9 +138,9 @@ public class InformixLongInputStream extends InputStream {
             numBytesRead += len;
             return len;
         } catch (SQLException e) {
-            return -1;
+            throw new IOException(e.getMessage());
         } catch (UtilException e) {
-            return -1;
+            throw new IOException(e.getMessage());
         }
 
     }

@@ -372,7 +372,7 @@ public class InformixParameter
                     UtilPagedTempBuffer tempBuf = new UtilPagedTempBuffer();
                     xl.encode(inputReader, totalLobSize, tempBuf.getOutputStream());
                     InputStream inStr = tempBuf.getInputStream();
-                    longPutReq = new InformixLobOutputStream(fd, io, totalLobSize);
+                    longPutReq = new InformixLobOutputStream(fd, io, inStr.available());
                     int inBytes = 0;
                     byte[] inBuf = new byte[32000];
 
@@ -384,11 +384,13 @@ public class InformixParameter
                     longPutReq.close();
                     tempBuf.truncate();
                 }
-
-                int physLen = totalLobSize * xl.getMaxBytesPerChar();
-                longPutReq = new InformixLobOutputStream(fd, io, physLen);
-                xl.encode(inputReader, physLen, longPutReq);
-                longPutReq.close();
+                else
+                {
+                    int physLen = totalLobSize * xl.getMaxBytesPerChar();
+                    longPutReq = new InformixLobOutputStream(fd, io, physLen);
+                    xl.encode(inputReader, physLen, longPutReq);
+                    longPutReq.close();
+                }
             }
             else
             {
@@ -461,6 +463,7 @@ public class InformixParameter
 
             case  1020:
             {
+                InformixSQLISmartLob.lobClose(lob, request, fd);
                 return ;
             }
 
@@ -1010,7 +1013,9 @@ public class InformixParameter
             case  17:
             {
                 long l = inParameter.getLong(exceptions);
-                io.writeInt16(l > 0 ? 1 : 0);
+                // INT8 is a sign (1 or -1) and the magnitude
+                io.writeInt16(l >= 0 ? 1 : -1);
+                l = Math.abs(l);
                 long lower = l & 0xFFFFFFFFL;
                 io.writeInt32(( int )lower);
                 long upper = l >> 32;

@@ -3,6 +3,7 @@ package macromedia.jdbc.informix;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.Reader;
 import java.io.StringReader;
@@ -22,11 +23,13 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import macromedia.util.UtilByteOrderedDataWriter;
+import macromedia.util.UtilDataConsumer;
 import stubs.InformixServerStandIn;
 
 /**
  * Issue 6: smart large objects, scrollable and updatable result sets and catalog result sets,
- * through DriverManager against the SQLI stand-in.
+ * through DriverManager against the SQLI stand-in; issue 22: the smart LOB stream's full chunk.
  */
 class InformixResultSetTest {
 
@@ -67,6 +70,28 @@ class InformixResultSetTest {
     static void stop() throws Exception {
         c.close();
         server.close();
+    }
+
+    @Test
+    void lobStreamSendsAChunkThatArrayWritesFill() throws Exception {
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        InformixLobOutputStream out = new InformixLobOutputStream(1, new UtilByteOrderedDataWriter(new UtilDataConsumer() {
+            public void putByte(byte b) {
+                sent.write(b);
+            }
+
+            public void putArrayOfBytes(byte[] b, int off, int len) {
+                sent.write(b, off, len);
+            }
+
+            public void send() {
+            }
+        }), 32001);
+        out.write(new byte[16000], 0, 16000);
+        out.write(new byte[16000], 0, 16000);
+        out.write(7);
+        out.close();
+        assertEquals(12 + 2 + 32000 + 2 + 1 + 1, sent.size());
     }
 
     @Test

@@ -3,6 +3,7 @@ package macromedia.jdbc.informix;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.io.StringReader;
@@ -29,7 +30,7 @@ import stubs.InformixServerStandIn;
 
 /**
  * Issue 5: prepared statements with every parameter type, procedure calls, TEXT and BYTE,
- * through DriverManager against the SQLI stand-in.
+ * through DriverManager against the SQLI stand-in; issue 22: BIGINT signs, a TEXT/BYTE fetch that fails.
  */
 public class InformixStatementTest {
 
@@ -210,6 +211,12 @@ public class InformixStatementTest {
         assertNull(rs.getString(1));
         assertEquals(0, rs.getBytes(2).length);
         assertFalse(rs.next());
+        Connection other = InformixConnectionTest.connect(server, "stores");
+        rs = other.createStatement().executeQuery("select b from docs where id = 1");
+        assertTrue(rs.next());
+        InputStream lost = rs.getBinaryStream(1);
+        other.close();
+        assertThrows(IOException.class, () -> lost.read());
     }
 
 }

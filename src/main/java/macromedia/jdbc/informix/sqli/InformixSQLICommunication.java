@@ -69,7 +69,7 @@ public class InformixSQLICommunication {
     /**
      * Closes the socket.
      */
-    void close() {
+    public void close() {
         try {
             socket.close();
         } catch (IOException e) {

@@ -464,9 +464,10 @@ public class InformixSQLIRequest {
         case 2:
             return Integer.valueOf(reader.readInt32());
         case 17:
-            reader.readInt16();
+            short sign = reader.readInt16();
             long low = reader.readInt32() & 0xFFFFFFFFL;
-            return Long.valueOf(((long) reader.readInt32() << 32) | low);
+            long magnitude = ((long) reader.readInt32() << 32) | low;
+            return Long.valueOf(sign < 0 ? -magnitude : magnitude);
         case 3:
             return Double.valueOf(Double.longBitsToDouble(reader.readInt64()));
         case 4:
