@@ -136,7 +136,7 @@ public class TDSLoginRequest extends TDSRequest {
                 curPos += curLen;
 
                 writer.writeInt16(curPos);
-                writer.writeInt16(password.length());       // plaintext length
+                writer.writeInt16(password == null ? 0 : password.length());       // plaintext length
 
                 // Add output length of the encrypted password.
                 curLen = unencryptedPasswordLen;
@@ -170,7 +170,7 @@ public class TDSLoginRequest extends TDSRequest {
                 writer.writeInt16(0);
 
                 writer.writeBytes(unicodeUsername);
-                writer.writeBytes(encryptedPassword);
+                if (encryptedPassword != null) writer.writeBytes(encryptedPassword);
                 writer.writeBytes(unicodeDatabaseName);
 
                 writer.send();

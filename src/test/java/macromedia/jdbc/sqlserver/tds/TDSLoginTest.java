@@ -56,6 +56,8 @@ class TDSLoginTest {
         // the stand-in's ERROR token, read by TDSRequest, follows in the chain
         assertEquals(18456, e.getNextException().getErrorCode());
         assertEquals("Login failed for user 'sa'.", e.getNextException().getMessage());
+        // a null password is sent as an empty one
+        assertEquals(7002, assertThrows(SQLException.class, () -> login(null)).getErrorCode());
     }
 
     @Test
