@@ -12,6 +12,7 @@ import macromedia.jdbc.db2.DB2BufferedDataProvider;
 import macromedia.jdbc.db2.DB2Column;
 import macromedia.jdbc.db2.DB2Columns;
 import macromedia.jdbc.db2.DB2Com;
+import macromedia.jdbc.db2.DB2Constants;
 import macromedia.jdbc.db2.DB2ParameterInfo;
 import macromedia.jdbc.db2.DB2Parameters;
 import macromedia.util.UtilBufferedDataProvider;
@@ -289,11 +290,11 @@ public class DB2Packet {
 			length = packetReader.readInt16();
 			iCodePoint = packetReader.readInt16();
 
-			// Only DSS types whose low nibble is 2 or 3 register the object header. Other types
-			// keep an empty argument list.
-			switch (this.getObjectId() & 0x0F) {
-			case 2:
-			case 3:
+			// Only reply and object DSS types register the object header. Other types keep an
+			// empty argument list.
+			switch (this.getObjectId() & DB2Constants.TYPMASK) {
+			case DB2Constants.RPYDSS:
+			case DB2Constants.OBJDSS:
 				ddmDssHeader header = new ddmDssHeader(iCodePoint, length, -1,
 						null, false);
 				if (DB2Error(iCodePoint))
@@ -379,7 +380,7 @@ public class DB2Packet {
 				// EXCSATRD is read as a fixed sequence, in this order: one parameter with data, a
 				// manager-level list, then three more parameters with data. The order of the reads
 				// must match the reply exactly.
-				if (iCodePoint == 5187) { // EXCSATRD
+				if (iCodePoint == DB2Constants.CPNT_EXCSATRD) { // EXCSATRD
 					short tempLen, tempCodePoint;
 					tempLen = dataReader.readInt16();
 					tempCodePoint = dataReader.readInt16();
@@ -450,7 +451,7 @@ public class DB2Packet {
 								break;
 
 							// SQLDARD or SQLCARD: read the SQLCA
-							if (iCodePoint == 9233 || iCodePoint == 9224) {
+							if (iCodePoint == DB2Constants.CPNT_SQLDARD || iCodePoint == DB2Constants.CPNT_SQLCARD) {
 								// A first byte of 0xFF means no SQLCA is present. Any other value
 								// is followed by the SQLCODE in the server's byte order.
 								if ((dataReader.readInt8() & 0xFF) != 0xFF) {
@@ -464,20 +465,20 @@ public class DB2Packet {
 									// so nothing after the SQLCA is listed.
 									if (sqlCode < 0)
 										processSqlCa(sqlCode, sLength);
-									else if (sqlCode == 0 && iCodePoint == 9233)
+									else if (sqlCode == 0 && iCodePoint == DB2Constants.CPNT_SQLDARD)
 										processSqlDa(sLength, true);
 									else
 										processSqlCa(sqlCode, sLength);
 									break;
 								}
-								if (iCodePoint == 9233)
+								if (iCodePoint == DB2Constants.CPNT_SQLDARD)
 									processSqlDa(sLength, false);
 								break;
 							}
 
 							// QRYDSC, QRYDTA, SQLCINRD, SQLRSLRD: keep the remaining data as is
-							if (iCodePoint == 9242 || iCodePoint == 9243
-									|| iCodePoint == 9227 || iCodePoint == 9230) {
+							if (iCodePoint == DB2Constants.CPNT_QRYDSC || iCodePoint == DB2Constants.CPNT_QRYDTA
+									|| iCodePoint == DB2Constants.CPNT_SQLCINRD || iCodePoint == DB2Constants.CPNT_SQLRSLRD) {
 								// The rest of the object is kept raw for later decoding, clamped
 								// to the bytes left over in this packet.
 								int iDataLen = length - iLenProcessed;
@@ -567,9 +568,9 @@ public class DB2Packet {
 					}
 				} else {
 					// CCSIDSBC, CCSIDDBC and CCSIDMBC carry their own length
-					if (iCodePoint == 4508
-							|| iCodePoint == 4509
-							|| iCodePoint == 4510)
+					if (iCodePoint == DB2Constants.CPNT_CCSIDSBC
+							|| iCodePoint == DB2Constants.CPNT_CCSIDDBC
+							|| iCodePoint == DB2Constants.CPNT_CCSIDMBC)
 						dw.writeInt16(iDataLen);
 				}
 				dw.writeInt16(iCodePoint);
@@ -752,7 +753,7 @@ public class DB2Packet {
 		String sTemp = "";
 		int seNumber = this.getFunctionId();
 		getCodePointName(seNumber);
-		ddmDssHeader header = getDataArgument((short) 4435); // SRVDGN
+		ddmDssHeader header = getDataArgument(DB2Constants.CPNT_SRVDGN);
 		if (header != null) {
 			try {
 				sTemp = db2com.connection.ServerCharSetTransliterator.decode(header
@@ -777,8 +778,8 @@ public class DB2Packet {
 
 		// Severity handling applies only to the last packet of a chain.
 		if (this.isChained() == false) {
-			ddmDssHeader SVRCOD = getDataArgument((short) 4425);
-			ddmDssHeader SYNERRCD = getDataArgument((short) 4426);
+			ddmDssHeader SVRCOD = getDataArgument(DB2Constants.CPNT_SVRCOD);
+			ddmDssHeader SYNERRCD = getDataArgument(DB2Constants.CPNT_SYNERRCD);
 
 			if (SVRCOD != null) {
 				if (this.iReasonKey == 0) {
@@ -827,33 +828,33 @@ public class DB2Packet {
 
 		bFound = false;
 		switch (iCodePoint) {
-		case 4624: // MGRLVLRM
-		case 4632: // MGRDEPRM
-		case 4636: // CMDATHRM
-		case 4658: // AGNPRMRM
-		case 4659: // RSCLMTRM
-		case 4677: // PRCCNVRM
-		case 4684: // SYNTAXRM
-		case 4688: // CMDNSPRM
-		case 4689: // PRMNSPRM
-		case 4690: // VALNSPRM
-		case 4691: // OBJNSPRM
-		case 4692: // CMDCHKRM
-		case 4703: // TRGNSPRM
-		case 8706: // QRYNOPRM
-		case 8707: // RDBATHRM
-		case 8708: // RDBNACRM
-		case 8710: // PKGBNARM
-		case 8711: // RDBACCRM
-		case 8712: // BGNBNDRM
-		case 8713: // PKGBPARM
-		case 8714: // DSCINVRM
-		case 8718: // DTAMCHRM
-		case 8719: // QRYPOPRM
-		case 8721: // RDBNFNRM
-		case 8722: // OPNQFLRM
-		case 8723: // SQLERRRM
-		case 8730: // RDBAFLRM
+		case DB2Constants.CPNT_MGRLVLRM:
+		case DB2Constants.CPNT_MGRDEPRM:
+		case DB2Constants.CPNT_CMDATHRM:
+		case DB2Constants.CPNT_AGNPRMRM:
+		case DB2Constants.CPNT_RSCLMTRM:
+		case DB2Constants.CPNT_PRCCNVRM:
+		case DB2Constants.CPNT_SYNTAXRM:
+		case DB2Constants.CPNT_CMDNSPRM:
+		case DB2Constants.CPNT_PRMNSPRM:
+		case DB2Constants.CPNT_VALNSPRM:
+		case DB2Constants.CPNT_OBJNSPRM:
+		case DB2Constants.CPNT_CMDCHKRM:
+		case DB2Constants.CPNT_TRGNSPRM:
+		case DB2Constants.CPNT_QRYNOPRM:
+		case DB2Constants.CPNT_RDBATHRM:
+		case DB2Constants.CPNT_RDBNACRM:
+		case DB2Constants.CPNT_PKGBNARM:
+		case DB2Constants.CPNT_RDBACCRM:
+		case DB2Constants.CPNT_BGNBNDRM:
+		case DB2Constants.CPNT_PKGBPARM:
+		case DB2Constants.CPNT_DSCINVRM:
+		case DB2Constants.CPNT_DTAMCHRM:
+		case DB2Constants.CPNT_QRYPOPRM:
+		case DB2Constants.CPNT_RDBNFNRM:
+		case DB2Constants.CPNT_OPNQFLRM:
+		case DB2Constants.CPNT_SQLERRRM:
+		case DB2Constants.CPNT_RDBAFLRM:
 			bFound = true;
 			break;
 		default:
@@ -869,23 +870,23 @@ public class DB2Packet {
 	public boolean isReplyObj(int id) {
 		boolean processMsg = false;
 		switch (id) {
-		case 16: // FDODSC
-		case 47: // TYPDEFNAM
-		case 53: // TYPDEFOVR
-		case 5187: // EXCSATRD
-		case 5242: // FDODTA
-		case 5292: // ACCSECRD
-		case 8728: // RDBUPDRM
-		case 9224: // SQLCARD
-		case 9227: // SQLCINRD
-		case 9230: // SQLRSLRD
-		case 9233: // SQLDARD
-		case 9234: // SQLDTA
-		case 9235: // SQLDTARD
-		case 9236: // SQLSTT
-		case 9241: // SQLSTTVRB
-		case 9242: // QRYDSC
-		case 9243: // QRYDTA
+		case DB2Constants.CPNT_FDODSC:
+		case DB2Constants.CPNT_TYPDEFNAM:
+		case DB2Constants.CPNT_TYPDEFOVR:
+		case DB2Constants.CPNT_EXCSATRD:
+		case DB2Constants.CPNT_FDODTA:
+		case DB2Constants.CPNT_ACCSECRD:
+		case DB2Constants.CPNT_RDBUPDRM:
+		case DB2Constants.CPNT_SQLCARD:
+		case DB2Constants.CPNT_SQLCINRD:
+		case DB2Constants.CPNT_SQLRSLRD:
+		case DB2Constants.CPNT_SQLDARD:
+		case DB2Constants.CPNT_SQLDTA:
+		case DB2Constants.CPNT_SQLDTARD:
+		case DB2Constants.CPNT_SQLSTT:
+		case DB2Constants.CPNT_SQLSTTVRB:
+		case DB2Constants.CPNT_QRYDSC:
+		case DB2Constants.CPNT_QRYDTA:
 			processMsg = true;
 			break;
 		default:
@@ -905,41 +906,41 @@ public class DB2Packet {
 	public boolean isReplyMsg(int id) {
 		boolean processMsg = false;
 		switch (id) {
-		case 4624: // MGRLVLRM
-		case 4632: // MGRDEPRM
-		case 4633: // SECCHKRM
-		case 4636: // CMDATHRM
-		case 4658: // AGNPRMRM
-		case 4659: // RSCLMTRM
-		case 4677: // PRCCNVRM
-		case 4684: // SYNTAXRM
-		case 4688: // CMDNSPRM
-		case 4689: // PRMNSPRM
-		case 4690: // VALNSPRM
-		case 4691: // OBJNSPRM
-		case 4692: // CMDCHKRM
-		case 4703: // TRGNSPRM
-		case 5187: // EXCSATRD
-		case 8705: // ACCRDBRM
-		case 8706: // QRYNOPRM
-		case 8707: // RDBATHRM
-		case 8708: // RDBNACRM
-		case 8709: // OPNQRYRM
-		case 8710: // PKGBNARM
-		case 8711: // RDBACCRM
-		case 8712: // BGNBNDRM
-		case 8713: // PKGBPARM
-		case 8714: // DSCINVRM
-		case 8715: // ENDQRYRM
-		case 8716: // ENDUOWRM
-		case 8717: // ABNUOWRM
-		case 8718: // DTAMCHRM
-		case 8719: // QRYPOPRM
-		case 8721: // RDBNFNRM
-		case 8722: // OPNQFLRM
-		case 8723: // SQLERRRM
-		case 8729: // RSLSETRM
-		case 8730: // RDBAFLRM
+		case DB2Constants.CPNT_MGRLVLRM:
+		case DB2Constants.CPNT_MGRDEPRM:
+		case DB2Constants.CPNT_SECCHKRM:
+		case DB2Constants.CPNT_CMDATHRM:
+		case DB2Constants.CPNT_AGNPRMRM:
+		case DB2Constants.CPNT_RSCLMTRM:
+		case DB2Constants.CPNT_PRCCNVRM:
+		case DB2Constants.CPNT_SYNTAXRM:
+		case DB2Constants.CPNT_CMDNSPRM:
+		case DB2Constants.CPNT_PRMNSPRM:
+		case DB2Constants.CPNT_VALNSPRM:
+		case DB2Constants.CPNT_OBJNSPRM:
+		case DB2Constants.CPNT_CMDCHKRM:
+		case DB2Constants.CPNT_TRGNSPRM:
+		case DB2Constants.CPNT_EXCSATRD:
+		case DB2Constants.CPNT_ACCRDBRM:
+		case DB2Constants.CPNT_QRYNOPRM:
+		case DB2Constants.CPNT_RDBATHRM:
+		case DB2Constants.CPNT_RDBNACRM:
+		case DB2Constants.CPNT_OPNQRYRM:
+		case DB2Constants.CPNT_PKGBNARM:
+		case DB2Constants.CPNT_RDBACCRM:
+		case DB2Constants.CPNT_BGNBNDRM:
+		case DB2Constants.CPNT_PKGBPARM:
+		case DB2Constants.CPNT_DSCINVRM:
+		case DB2Constants.CPNT_ENDQRYRM:
+		case DB2Constants.CPNT_ENDUOWRM:
+		case DB2Constants.CPNT_ABNUOWRM:
+		case DB2Constants.CPNT_DTAMCHRM:
+		case DB2Constants.CPNT_QRYPOPRM:
+		case DB2Constants.CPNT_RDBNFNRM:
+		case DB2Constants.CPNT_OPNQFLRM:
+		case DB2Constants.CPNT_SQLERRRM:
+		case DB2Constants.CPNT_RSLSETRM:
+		case DB2Constants.CPNT_RDBAFLRM:
 			processMsg = true;
 			break;
 		default:
@@ -1027,30 +1028,30 @@ public class DB2Packet {
 	 * Bit 0x40 of the DSS type marks a chained packet.
 	 */
 	public boolean isChained() {
-		return (0 != (sDssType & 0x40));
+		return (0 != (sDssType & DB2Constants.CHNMASK));
 	}
 
 	/**
-	 * Types 1 and 2 add bits to the current DSS type. Types 3 and 4 replace it, and 69 is 5 with
-	 * bit 0x40 set. Any other value leaves it unchanged.
+	 * CHAINED and BLKEXEC add bits to the current DSS type. The two DSSTYPE5 chain types replace
+	 * it. Any other value leaves it unchanged.
 	 */
 	public void setChainType(int ChainType) {
 		switch (ChainType) {
-		case 1:
-			sDssType |= 0x10;
-			sDssType |= 0x40;
+		case DB2Constants.CHAINED:
+			sDssType |= DB2Constants.CORMASK;
+			sDssType |= DB2Constants.CHNMASK;
 			break;
 
-		case 2:
-			sDssType |= 0x40;
+		case DB2Constants.BLKEXEC:
+			sDssType |= DB2Constants.CHNMASK;
 			break;
 
-		case 3:
-			sDssType = 5;
+		case DB2Constants.NOCHAIN_DSSTYPE5:
+			sDssType = DB2Constants.DSSTYPE5;
 			break;
 
-		case 4:
-			sDssType = 69;
+		case DB2Constants.CHAINED_DSSTYPE5:
+			sDssType = DB2Constants.DSSTYPE5 | DB2Constants.CHNMASK;
 			break;
 
 		default:
@@ -1066,7 +1067,7 @@ public class DB2Packet {
 	public void getQueryDesc(int columnCount, DB2Columns columns)
 			throws IOException {
 		byte[] tempBuffer = null;
-		ddmDssHeader bindaHeader = this.getDataArgument((short) 9242); // QRYDSC
+		ddmDssHeader bindaHeader = this.getDataArgument(DB2Constants.CPNT_QRYDSC);
 		tempBuffer = bindaHeader.getBinaryData();
 		try {
 			if (tempBuffer != null) {
@@ -1108,7 +1109,7 @@ public class DB2Packet {
 					// These SQLExceptions are caught at the end of the method and thrown on as an
 					// IOException; any descriptors already set stay set.
 					if (startByte != (byte) 0x07)
-						throw new SQLException("", "", 8718);
+						throw new SQLException("", "", DB2Constants.CPNT_DTAMCHRM);
 					dataReader.readInt16();
 					arr = new byte[2];
 					dataReader.readBytes(arr, 0, arr.length);
@@ -1117,13 +1118,13 @@ public class DB2Packet {
 						break;
 					}
 					if (arr[0] != (byte) 0x01)
-						throw new SQLException("", "", 8718);
+						throw new SQLException("", "", DB2Constants.CPNT_DTAMCHRM);
 
 					byte motherCode = dataReader.readInt8();
 					byte tripletLen = dataReader.readInt8();
 					byte triplet = dataReader.readInt8();
 					if (tripletLen != (byte) 0x0C || triplet != (byte) 0x70)
-						throw new SQLException("", "", 8718);
+						throw new SQLException("", "", DB2Constants.CPNT_DTAMCHRM);
 
 					byte fdocaCode = dataReader.readInt8();
 					byte decode = dataReader.readInt8();
@@ -1364,7 +1365,7 @@ public class DB2Packet {
 
 				// An SQLCINRD carries no type fields, so each of its columns keeps type 0, length
 				// 0 and precision 0.
-				if (functionID != 9227) { // SQLCINRD
+				if (functionID != DB2Constants.CPNT_SQLCINRD) { // SQLCINRD
 
 					precisionVal = dataReader.readInt16();
 					scaleLen = dataReader.readInt16();
@@ -1597,7 +1598,7 @@ public class DB2Packet {
 					if (extraLen)
 						dataReader.readInt16();
 					if (db2com.ddmLevel >= 6 && !db2com.connection.isUDBCompatible()
-							&& functionID != 9227) {
+							&& functionID != DB2Constants.CPNT_SQLCINRD) {
 						dataReader.readInt8();
 					}
 				} catch (final UtilException excep) {
@@ -1952,526 +1953,526 @@ public class DB2Packet {
 	public static String getCodePointName(int iCodePoint) {
 		String sErrCd = null;
 		switch (iCodePoint) {
-		case 12:
+		case DB2Constants.CPNT_CODPNT:
 			sErrCd = "CODPNT";
 			break;
-		case 16:
+		case DB2Constants.CPNT_FDODSC:
 			sErrCd = "FDODSC";
 			break;
-		case 47:
+		case DB2Constants.CPNT_TYPDEFNAM:
 			sErrCd = "TYPDEFNAM";
 			break;
-		case 53:
+		case DB2Constants.CPNT_TYPDEFOVR:
 			sErrCd = "TYPDEFOVR";
 			break;
-		case 4161:
+		case DB2Constants.CPNT_EXCSAT:
 			sErrCd = "EXCSAT";
 			break;
-		case 4205:
+		case DB2Constants.CPNT_ACCSEC:
 			sErrCd = "ACCSEC";
 			break;
-		case 4206:
+		case DB2Constants.CPNT_SECCHK:
 			sErrCd = "SECCHK";
 			break;
-		case 4208:
+		case DB2Constants.CPNT_CNNTKN:
 			sErrCd = "CNNTKN";
 			break;
-		case 4383:
+		case DB2Constants.CPNT_RSCTYP:
 			sErrCd = "RSCTYP";
 			break;
-		case 4391:
+		case DB2Constants.CPNT_RSNCOD:
 			sErrCd = "RSNCOD";
 			break;
-		case 4397:
+		case DB2Constants.CPNT_RSCNAM:
 			sErrCd = "RSCNAM";
 			break;
-		case 4398:
+		case DB2Constants.CPNT_PRDID:
 			sErrCd = "PRDID";
 			break;
-		case 4415:
+		case DB2Constants.CPNT_PRCCNVCD:
 			sErrCd = "PRCCNVCD";
 			break;
-		case 4420:
+		case DB2Constants.CPNT_VRSNAM:
 			sErrCd = "VRSNAM";
 			break;
-		case 4423:
+		case DB2Constants.CPNT_SRVCLSNM:
 			sErrCd = "SRVCLSNM";
 			break;
-		case 4425:
+		case DB2Constants.CPNT_SVRCOD:
 			sErrCd = "SVRCOD";
 			break;
-		case 4426:
+		case DB2Constants.CPNT_SYNERRCD:
 			sErrCd = "SYNERRCD";
 			break;
-		case 4435:
+		case DB2Constants.CPNT_SRVDGN:
 			sErrCd = "SRVDGN";
 			break;
-		case 4442:
+		case DB2Constants.CPNT_SRVRLSLV:
 			sErrCd = "SRVRLSLV";
 			break;
-		case 4444:
+		case DB2Constants.CPNT_DTALCKST:
 			sErrCd = "DTALCKST";
 			break;
-		case 4446:
+		case DB2Constants.CPNT_EXTNAM:
 			sErrCd = "EXTNAM";
 			break;
-		case 4461:
+		case DB2Constants.CPNT_SRVNAM:
 			sErrCd = "SRVNAM";
 			break;
-		case 4484:
+		case DB2Constants.CPNT_LOGNAME:
 			sErrCd = "LOGNAME";
 			break;
-		case 4485:
+		case DB2Constants.CPNT_LOGTSTMP:
 			sErrCd = "LOGTSTMP";
 			break;
-		case 4486:
+		case DB2Constants.CPNT_FORGET:
 			sErrCd = "FORGET";
 			break;
-		case 4487:
+		case DB2Constants.CPNT_SYNCTYPE:
 			sErrCd = "SYNCTYPE";
 			break;
-		case 4502:
+		case DB2Constants.CPNT_SECMGRNM:
 			sErrCd = "SECMGRNM";
 			break;
-		case 4506:
+		case DB2Constants.CPNT_PKGDFTCC:
 			sErrCd = "PKGDFTCC";
 			break;
-		case 4507:
+		case DB2Constants.CPNT_DEPERRCD:
 			sErrCd = "DEPERRCD";
 			break;
-		case 4508:
+		case DB2Constants.CPNT_CCSIDSBC:
 			sErrCd = "CCSIDSBC";
 			break;
-		case 4509:
+		case DB2Constants.CPNT_CCSIDDBC:
 			sErrCd = "CCSIDDBC";
 			break;
-		case 4510:
+		case DB2Constants.CPNT_CCSIDMBC:
 			sErrCd = "CCSIDMBC";
 			break;
-		case 4511:
+		case DB2Constants.CPNT_RLSCONV:
 			sErrCd = "RLSCONV";
 			break;
-		case 4512:
+		case DB2Constants.CPNT_USRID:
 			sErrCd = "USRID";
 			break;
-		case 4513:
+		case DB2Constants.CPNT_PASSWORD:
 			sErrCd = "PASSWORD";
 			break;
-		case 4514:
+		case DB2Constants.CPNT_SECMEC:
 			sErrCd = "SECMEC";
 			break;
-		case 4516:
+		case DB2Constants.CPNT_SECCHKCD:
 			sErrCd = "SECCHKCD";
 			break;
-		case 4522:
+		case DB2Constants.CPNT_UOWID:
 			sErrCd = "UOWID";
 			break;
-		case 4524:
+		case DB2Constants.CPNT_UOWSTATE:
 			sErrCd = "UOWSTATE";
 			break;
-		case 4532:
+		case DB2Constants.CPNT_PSSWRD:
 			sErrCd = "PSSWRD";
 			break;
-		case 4572:
+		case DB2Constants.CPNT_SECTKN:
 			sErrCd = "SECTKN";
 			break;
-		case 4573:
+		case DB2Constants.CPNT_TCPHOST:
 			sErrCd = "TCPHOST";
 			break;
-		case 4584:
+		case DB2Constants.CPNT_IPADDR:
 			sErrCd = "IPADDR";
 			break;
-		case 4585:
+		case DB2Constants.CPNT_SNAADDR:
 			sErrCd = "SNAADDR";
 			break;
-		case 4586:
+		case DB2Constants.CPNT_RSYNCTYP:
 			sErrCd = "RSYNCTYP";
 			break;
-		case 4624:
+		case DB2Constants.CPNT_MGRLVLRM:
 			sErrCd = "MGRLVLRM";
 			break;
-		case 4632:
+		case DB2Constants.CPNT_MGRDEPRM:
 			sErrCd = "MGRDEPRM";
 			break;
-		case 4633:
+		case DB2Constants.CPNT_SECCHKRM:
 			sErrCd = "SECCHKRM";
 			break;
-		case 4636:
+		case DB2Constants.CPNT_CMDATHRM:
 			sErrCd = "CMDATHRM";
 			break;
-		case 4658:
+		case DB2Constants.CPNT_AGNPRMRM:
 			sErrCd = "AGNPRMRM";
 			break;
-		case 4659:
+		case DB2Constants.CPNT_RSCLMTRM:
 			sErrCd = "RSCLMTRM";
 			break;
-		case 4677:
+		case DB2Constants.CPNT_PRCCNVRM:
 			sErrCd = "PRCCNVRM";
 			break;
-		case 4684:
+		case DB2Constants.CPNT_SYNTAXRM:
 			sErrCd = "SYNTAXRM";
 			break;
-		case 4688:
+		case DB2Constants.CPNT_CMDNSPRM:
 			sErrCd = "CMDNSPRM";
 			break;
-		case 4689:
+		case DB2Constants.CPNT_PRMNSPRM:
 			sErrCd = "PRMNSPRM";
 			break;
-		case 4690:
+		case DB2Constants.CPNT_VALNSPRM:
 			sErrCd = "VALNSPRM";
 			break;
-		case 4691:
+		case DB2Constants.CPNT_OBJNSPRM:
 			sErrCd = "OBJNSPRM";
 			break;
-		case 4692:
+		case DB2Constants.CPNT_CMDCHKRM:
 			sErrCd = "CMDCHKRM";
 			break;
-		case 4703:
+		case DB2Constants.CPNT_TRGNSPRM:
 			sErrCd = "TRGNSPRM";
 			break;
-		case 4717:
+		case DB2Constants.CPNT_SYNCRRD:
 			sErrCd = "SYNCRRD";
 			break;
-		case 5123:
+		case DB2Constants.CPNT_AGENT:
 			sErrCd = "AGENT";
 			break;
-		case 5124:
+		case DB2Constants.CPNT_MGRLVLLS:
 			sErrCd = "MGRLVLLS";
 			break;
-		case 5184:
+		case DB2Constants.CPNT_SECMGR:
 			sErrCd = "SECMGR";
 			break;
-		case 5187:
+		case DB2Constants.CPNT_EXCSATRD:
 			sErrCd = "EXCSATRD";
 			break;
-		case 5188:
+		case DB2Constants.CPNT_CMNAPPC:
 			sErrCd = "CMNAPPC";
 			break;
-		case 5236:
+		case DB2Constants.CPNT_CMNTCPIP:
 			sErrCd = "CMNTCPIP";
 			break;
-		case 5242:
+		case DB2Constants.CPNT_FDODTA:
 			sErrCd = "FDODTA";
 			break;
-		case 5292:
+		case DB2Constants.CPNT_ACCSECRD:
 			sErrCd = "ACCSECRD";
 			break;
-		case 5312:
+		case DB2Constants.CPNT_SYNCPTMGR:
 			sErrCd = "SYNCPTMGR";
 			break;
-		case 5313:
+		case DB2Constants.CPNT_RSYNCMGR:
 			sErrCd = "RSYNCMGR";
 			break;
-		case 5324:
+		case DB2Constants.CPNT_CCSIDMGR:
 			sErrCd = "CCSIDMGR";
 			break;
-		case 8193:
+		case DB2Constants.CPNT_ACCRDB:
 			sErrCd = "ACCRDB";
 			break;
-		case 8194:
+		case DB2Constants.CPNT_BGNBND:
 			sErrCd = "BGNBND";
 			break;
-		case 8196:
+		case DB2Constants.CPNT_BNDSQLSTT:
 			sErrCd = "BNDSQLSTT";
 			break;
-		case 8197:
+		case DB2Constants.CPNT_CLSQRY:
 			sErrCd = "CLSQRY";
 			break;
-		case 8198:
+		case DB2Constants.CPNT_CNTQRY:
 			sErrCd = "CNTQRY";
 			break;
-		case 8199:
+		case DB2Constants.CPNT_DRPPKG:
 			sErrCd = "DRPPKG";
 			break;
-		case 8200:
+		case DB2Constants.CPNT_DSCSQLSTT:
 			sErrCd = "DSCSQLSTT";
 			break;
-		case 8201:
+		case DB2Constants.CPNT_ENDBND:
 			sErrCd = "ENDBND";
 			break;
-		case 8202:
+		case DB2Constants.CPNT_EXCSQLIMM:
 			sErrCd = "EXCSQLIMM";
 			break;
-		case 8203:
+		case DB2Constants.CPNT_EXCSQLSTT:
 			sErrCd = "EXCSQLSTT";
 			break;
-		case 8204:
+		case DB2Constants.CPNT_OPNQRY:
 			sErrCd = "OPNQRY";
 			break;
-		case 8205:
+		case DB2Constants.CPNT_PRPSQLSTT:
 			sErrCd = "PRPSQLSTT";
 			break;
-		case 8206:
+		case DB2Constants.CPNT_RDBCMM:
 			sErrCd = "RDBCMM";
 			break;
-		case 8207:
+		case DB2Constants.CPNT_RDBRLLBCK:
 			sErrCd = "RDBRLLBCK";
 			break;
-		case 8208:
+		case DB2Constants.CPNT_REBIND:
 			sErrCd = "REBIND";
 			break;
-		case 8210:
+		case DB2Constants.CPNT_DSCRDBTBL:
 			sErrCd = "DSCRDBTBL";
 			break;
-		case 8449:
+		case DB2Constants.CPNT_DSCERRCD:
 			sErrCd = "DSCERRCD";
 			break;
-		case 8450:
+		case DB2Constants.CPNT_QRYPRCTYP:
 			sErrCd = "QRYPRCTYP";
 			break;
-		case 8451:
+		case DB2Constants.CPNT_RDBINTTKN:
 			sErrCd = "RDBINTTKN";
 			break;
-		case 8452:
+		case DB2Constants.CPNT_PRDDTA:
 			sErrCd = "PRDDTA";
 			break;
-		case 8453:
+		case DB2Constants.CPNT_RDBCMTOK:
 			sErrCd = "RDBCMTOK";
 			break;
-		case 8454:
+		case DB2Constants.CPNT_DECPRC:
 			sErrCd = "DECPRC";
 			break;
-		case 8458:
+		case DB2Constants.CPNT_PKGNAM:
 			sErrCd = "PKGNAM";
 			break;
-		case 8463:
+		case DB2Constants.CPNT_RDBACCCL:
 			sErrCd = "RDBACCCL";
 			break;
-		case 8464:
+		case DB2Constants.CPNT_RDBNAM:
 			sErrCd = "RDBNAM";
 			break;
-		case 8465:
+		case DB2Constants.CPNT_OUTEXP:
 			sErrCd = "OUTEXP";
 			break;
-		case 8466:
+		case DB2Constants.CPNT_PKGNAMCT:
 			sErrCd = "PKGNAMCT";
 			break;
-		case 8467:
+		case DB2Constants.CPNT_PKGNAMCSN:
 			sErrCd = "PKGNAMCSN";
 			break;
-		case 8468:
+		case DB2Constants.CPNT_QRYBLKSZ:
 			sErrCd = "QRYBLKSZ";
 			break;
-		case 8469:
+		case DB2Constants.CPNT_UOWDSP:
 			sErrCd = "UOWDSP";
 			break;
-		case 8470:
+		case DB2Constants.CPNT_RTNSQLDA:
 			sErrCd = "RTNSQLDA";
 			break;
-		case 8471:
+		case DB2Constants.CPNT_SQLSTTNBR:
 			sErrCd = "SQLSTTNBR";
 			break;
-		case 8472:
+		case DB2Constants.CPNT_FDODSCOFF:
 			sErrCd = "FDODSCOFF";
 			break;
-		case 8474:
+		case DB2Constants.CPNT_RDBALWUPD:
 			sErrCd = "RDBALWUPD";
 			break;
-		case 8475:
+		case DB2Constants.CPNT_BNDCHKEXS:
 			sErrCd = "BNDCHKEXS";
 			break;
-		case 8476:
+		case DB2Constants.CPNT_PKGRPLOPT:
 			sErrCd = "PKGRPLOPT";
 			break;
-		case 8477:
+		case DB2Constants.CPNT_BNDCRTCTL:
 			sErrCd = "BNDCRTCTL";
 			break;
-		case 8478:
+		case DB2Constants.CPNT_PKGATHOPT:
 			sErrCd = "PKGATHOPT";
 			break;
-		case 8479:
+		case DB2Constants.CPNT_SQLCSRHLD:
 			sErrCd = "SQLCSRHLD";
 			break;
-		case 8480:
+		case DB2Constants.CPNT_STTSTRDEL:
 			sErrCd = "STTSTRDEL";
 			break;
-		case 8481:
+		case DB2Constants.CPNT_STTDECDEL:
 			sErrCd = "STTDECDEL";
 			break;
-		case 8482:
+		case DB2Constants.CPNT_STTDATFMT:
 			sErrCd = "STTDATFMT";
 			break;
-		case 8483:
+		case DB2Constants.CPNT_STTTIMFMT:
 			sErrCd = "STTTIMFMT";
 			break;
-		case 8484:
+		case DB2Constants.CPNT_PKGISOLVL:
 			sErrCd = "PKGISOLVL";
 			break;
-		case 8485:
+		case DB2Constants.CPNT_PKGDFTCST:
 			sErrCd = "PKGDFTCST";
 			break;
-		case 8487:
+		case DB2Constants.CPNT_MAXSCTNBR:
 			sErrCd = "MAXSCTNBR";
 			break;
-		case 8488:
+		case DB2Constants.CPNT_DFTRDBCOL:
 			sErrCd = "DFTRDBCOL";
 			break;
-		case 8489:
+		case DB2Constants.CPNT_RDBRLSOPT:
 			sErrCd = "RDBRLSOPT";
 			break;
-		case 8490:
+		case DB2Constants.CPNT_FDOTRPOFF:
 			sErrCd = "FDOTRPOFF";
 			break;
-		case 8491:
+		case DB2Constants.CPNT_FDOPRMOFF:
 			sErrCd = "FDOPRMOFF";
 			break;
-		case 8493:
+		case DB2Constants.CPNT_PKGRPLVRS:
 			sErrCd = "PKGRPLVRS";
 			break;
-		case 8496:
+		case DB2Constants.CPNT_BNDEXPOPT:
 			sErrCd = "BNDEXPOPT";
 			break;
-		case 8497:
+		case DB2Constants.CPNT_PKGOWNID:
 			sErrCd = "PKGOWNID";
 			break;
-		case 8498:
+		case DB2Constants.CPNT_QRYBLKCTL:
 			sErrCd = "QRYBLKCTL";
 			break;
-		case 8501:
+		case DB2Constants.CPNT_CRRTKN:
 			sErrCd = "CRRTKN";
 			break;
-		case 8504:
+		case DB2Constants.CPNT_PRCNAM:
 			sErrCd = "PRCNAM";
 			break;
-		case 8505:
+		case DB2Constants.CPNT_PKGSNLST:
 			sErrCd = "PKGSNLST";
 			break;
-		case 8506:
+		case DB2Constants.CPNT_NBRROW:
 			sErrCd = "NBRROW";
 			break;
-		case 8508:
+		case DB2Constants.CPNT_QRYRELSCR:
 			sErrCd = "QRYRELSCR";
 			break;
-		case 8509:
+		case DB2Constants.CPNT_QRYROWNBR:
 			sErrCd = "QRYROWNBR";
 			break;
-		case 8510:
+		case DB2Constants.CPNT_QRYRFRTBL:
 			sErrCd = "QRYRFRTBL";
 			break;
-		case 8512:
+		case DB2Constants.CPNT_MAXRSLCNT:
 			sErrCd = "MAXRSLCNT";
 			break;
-		case 8514:
+		case DB2Constants.CPNT_RSLSETFLG:
 			sErrCd = "RSLSETFLG";
 			break;
-		case 8519:
+		case DB2Constants.CPNT_OUTOVROPT:
 			sErrCd = "OUTOVROPT";
 			break;
-		case 8705:
+		case DB2Constants.CPNT_ACCRDBRM:
 			sErrCd = "ACCRDBRM";
 			break;
-		case 8706:
+		case DB2Constants.CPNT_QRYNOPRM:
 			sErrCd = "QRYNOPRM";
 			break;
-		case 8707:
+		case DB2Constants.CPNT_RDBATHRM:
 			sErrCd = "RDBATHRM";
 			break;
-		case 8708:
+		case DB2Constants.CPNT_RDBNACRM:
 			sErrCd = "RDBNACRM";
 			break;
-		case 8709:
+		case DB2Constants.CPNT_OPNQRYRM:
 			sErrCd = "OPNQRYRM";
 			break;
-		case 8710:
+		case DB2Constants.CPNT_PKGBNARM:
 			sErrCd = "PKGBNARM";
 			break;
-		case 8711:
+		case DB2Constants.CPNT_RDBACCRM:
 			sErrCd = "RDBACCRM";
 			break;
-		case 8712:
+		case DB2Constants.CPNT_BGNBNDRM:
 			sErrCd = "BGNBNDRM";
 			break;
-		case 8713:
+		case DB2Constants.CPNT_PKGBPARM:
 			sErrCd = "PKGBPARM";
 			break;
-		case 8714:
+		case DB2Constants.CPNT_DSCINVRM:
 			sErrCd = "DSCINVRM";
 			break;
-		case 8715:
+		case DB2Constants.CPNT_ENDQRYRM:
 			sErrCd = "ENDQRYRM";
 			break;
-		case 8716:
+		case DB2Constants.CPNT_ENDUOWRM:
 			sErrCd = "ENDUOWRM";
 			break;
-		case 8717:
+		case DB2Constants.CPNT_ABNUOWRM:
 			sErrCd = "ABNUOWRM";
 			break;
-		case 8718:
+		case DB2Constants.CPNT_DTAMCHRM:
 			sErrCd = "DTAMCHRM";
 			break;
-		case 8719:
+		case DB2Constants.CPNT_QRYPOPRM:
 			sErrCd = "QRYPOPRM";
 			break;
-		case 8721:
+		case DB2Constants.CPNT_RDBNFNRM:
 			sErrCd = "RDBNFNRM";
 			break;
-		case 8722:
+		case DB2Constants.CPNT_OPNQFLRM:
 			sErrCd = "OPNQFLRM";
 			break;
-		case 8723:
+		case DB2Constants.CPNT_SQLERRRM:
 			sErrCd = "SQLERRRM";
 			break;
-		case 8728:
+		case DB2Constants.CPNT_RDBUPDRM:
 			sErrCd = "RDBUPDRM";
 			break;
-		case 8729:
+		case DB2Constants.CPNT_RSLSETRM:
 			sErrCd = "RSLSETRM";
 			break;
-		case 8730:
+		case DB2Constants.CPNT_RDBAFLRM:
 			sErrCd = "RDBAFLRM";
 			break;
-		case 9223:
+		case DB2Constants.CPNT_SQLAM:
 			sErrCd = "SQLAM";
 			break;
-		case 9224:
+		case DB2Constants.CPNT_SQLCARD:
 			sErrCd = "SQLCARD";
 			break;
-		case 9227:
+		case DB2Constants.CPNT_SQLCINRD:
 			sErrCd = "SQLCINRD";
 			break;
-		case 9230:
+		case DB2Constants.CPNT_SQLRSLRD:
 			sErrCd = "SQLRSLRD";
 			break;
-		case 9231:
+		case DB2Constants.CPNT_RDB:
 			sErrCd = "RDB";
 			break;
-		case 9232:
+		case DB2Constants.CPNT_FRCFIXROW:
 			sErrCd = "FRCFIXROW";
 			break;
-		case 9233:
+		case DB2Constants.CPNT_SQLDARD:
 			sErrCd = "SQLDARD";
 			break;
-		case 9234:
+		case DB2Constants.CPNT_SQLDTA:
 			sErrCd = "SQLDTA";
 			break;
-		case 9235:
+		case DB2Constants.CPNT_SQLDTARD:
 			sErrCd = "SQLDTARD";
 			break;
-		case 9236:
+		case DB2Constants.CPNT_SQLSTT:
 			sErrCd = "SQLSTT";
 			break;
-		case 9239:
+		case DB2Constants.CPNT_LMTBLKPRC:
 			sErrCd = "LMTBLKPRC";
 			break;
-		case 9241:
+		case DB2Constants.CPNT_SQLSTTVRB:
 			sErrCd = "SQLSTTVRB";
 			break;
-		case 9242:
+		case DB2Constants.CPNT_QRYDSC:
 			sErrCd = "QRYDSC";
 			break;
-		case 9243:
+		case DB2Constants.CPNT_QRYDTA:
 			sErrCd = "QRYDTA";
 			break;
-		case 9254:
+		case DB2Constants.CPNT_STRDELAP:
 			sErrCd = "STRDELAP";
 			break;
-		case 9276:
+		case DB2Constants.CPNT_DECDELPRD:
 			sErrCd = "DECDELPRD";
 			break;
-		case 9278:
+		case DB2Constants.CPNT_SQLOBJNAM:
 			sErrCd = "SQLOBJNAM";
 			break;
-		case 9294:
+		case DB2Constants.CPNT_SRVLST:
 			sErrCd = "SRVLST";
 			break;
 		default:

@@ -10,6 +10,7 @@ import java.util.ResourceBundle;
 
 import macromedia.jdbc.db2.DB2BufferedDataProvider;
 import macromedia.jdbc.db2.DB2Com;
+import macromedia.jdbc.db2.DB2Constants;
 import macromedia.jdbc.db2.DB2ImplConnection;
 import macromedia.jdbc.db2.DB2ImplResultSet;
 import macromedia.jdbc.db2.DB2ImplStatement;
@@ -32,22 +33,22 @@ public class ddmDss {
             throws SQLException {
         // The order of the result is external name, server name, release level. If a decode fails
         // the UtilException is ignored and all three entries stay null, while the DDM level from
-        // 9223 may already have been set.
+        // SQLAM may already have been set.
         String[] results = new String[3];
 
-        if (packet.isReplyObj(5187)) {
+        if (packet.isReplyObj(DB2Constants.CPNT_EXCSATRD)) {
             try {
-                db2com.setDDMLevel(packet.getDataArgument((short) 9223).getIntValue());
+                db2com.setDDMLevel(packet.getDataArgument(DB2Constants.CPNT_SQLAM).getIntValue());
 
-                ddmDssHeader temp = packet.getDataArgument((short) 4423);
+                ddmDssHeader temp = packet.getDataArgument(DB2Constants.CPNT_SRVCLSNM);
                 String extName = db2com.connection.EBCDICTransliterator.decode(
                         temp.getBinaryData(), 0, temp.getBinaryData().length);
 
-                temp = packet.getDataArgument((short) 4461);
+                temp = packet.getDataArgument(DB2Constants.CPNT_SRVNAM);
                 String srvName = db2com.connection.EBCDICTransliterator.decode(
                         temp.getBinaryData(), 0, temp.getBinaryData().length);
 
-                temp = packet.getDataArgument((short) 4442);
+                temp = packet.getDataArgument(DB2Constants.CPNT_SRVRLSLV);
                 String srvRlsLv = db2com.connection.EBCDICTransliterator.decode(
                         temp.getBinaryData(), 0, temp.getBinaryData().length);
 
@@ -57,8 +58,8 @@ public class ddmDss {
             } catch (UtilException ue) {
             }
         } else {
-            // Any reply other than 5187 raises SQLState 58008 with code -30000.
-            String[] tokens = { DB2Packet.getCodePointName(4677),
+            // Any reply other than EXCSATRD raises SQLState 58008 with code -30000.
+            String[] tokens = { DB2Packet.getCodePointName(DB2Constants.CPNT_PRCCNVRM),
                     DB2Packet.getCodePointName(packet.getFunctionId()) };
 
             throw new SQLException(buildErrorMessage(-30000, tokens), "58008",
@@ -73,51 +74,51 @@ public class ddmDss {
                 throws SQLException {
         String[] results = null;
         DB2Com db2com = conn.getDb2Communication();
-        DB2JdbcPacket pkt = db2com.newPacket((short) 208, (short) 1, 1);
+        DB2JdbcPacket pkt = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.REQDSS, 1);
 
-        pkt.addDataArgument(new ddmDssHeader(4161,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_EXCSAT,
                 ddmDssHeader.DSSLEN, -1, null, false));
 
-        pkt.addDataArgument(new ddmDssHeader(4446,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_EXTNAM,
                 ddmDssHeader.DSSLEN, -1, conn.getStringBytes("JDBC4DB2", true,
                         false), false));
 
         // manager level list followed by its seven entries
-        pkt.addDataArgument(new ddmDssHeader(5124,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_MGRLVLLS,
                 ddmDssHeader.DSSLEN * 7 + ddmDssHeader.DSSLEN, -1, null, false));
         // Seven entries follow, and their number must match the 7 in the list length above.
-        pkt.addDataArgument(new ddmDssHeader(5123, ddmDssHeader.DSSLEN, 7,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_AGENT, ddmDssHeader.DSSLEN, 7,
                 null, true));
-        pkt.addDataArgument(new ddmDssHeader(5236, ddmDssHeader.DSSLEN, 5,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_CMNTCPIP, ddmDssHeader.DSSLEN, 5,
                 null, true));
-        pkt.addDataArgument(new ddmDssHeader(9223, ddmDssHeader.DSSLEN, 6,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_SQLAM, ddmDssHeader.DSSLEN, 6,
                 null, true));
-        pkt.addDataArgument(new ddmDssHeader(9231, ddmDssHeader.DSSLEN, 3,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDB, ddmDssHeader.DSSLEN, 3,
                 null, true));
-        pkt.addDataArgument(new ddmDssHeader(5184, ddmDssHeader.DSSLEN, 5,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_SECMGR, ddmDssHeader.DSSLEN, 5,
                 null, true));
-        pkt.addDataArgument(new ddmDssHeader(5312, ddmDssHeader.DSSLEN, 7,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_SYNCPTMGR, ddmDssHeader.DSSLEN, 7,
                 null, true));
-        pkt.addDataArgument(new ddmDssHeader(5313, 
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RSYNCMGR, 
                 ddmDssHeader.DSSLEN, 5, null,
                 true));
 
         // A null userProperty gives "MRNTnull", because Java string concatenation writes null as
         // "null".
         String srvclsnm = "MRNT" + userProperty;
-        pkt.addDataArgument(new ddmDssHeader(4423, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_SRVCLSNM, ddmDssHeader.DSSLEN, -1,
                 conn.getStringBytes(srvclsnm, true, false), false));
 
         String srvnam = "JDBC4DB2 from " + clientAddress;
-        pkt.addDataArgument(new ddmDssHeader(4461, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_SRVNAM, ddmDssHeader.DSSLEN, -1,
                 conn.getStringBytes(srvnam, true, false), false));
 
-        pkt.addDataArgument(new ddmDssHeader(4442, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_SRVRLSLV, ddmDssHeader.DSSLEN, -1,
                 conn.getStringBytes("$V02R01$", true, false), false));
 
         DB2JdbcPacket rpt = transmitPacket(pkt, conn, true);
 
-        // ChkExcSatRd requires a 5187 reply and returns external name, server name and release
+        // ChkExcSatRd requires an EXCSATRD reply and returns external name, server name and release
         // level.
         results = ChkExcSatRd(db2com, rpt);
 
@@ -130,25 +131,25 @@ public class ddmDss {
             throws SQLException {
         DB2Com db2com = conn.getDb2Communication();
 
-        DB2JdbcPacket pkt = db2com.newPacket((short) 208, (short) 1, 1);
+        DB2JdbcPacket pkt = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.REQDSS, 1);
 
-        pkt.addDataArgument(new ddmDssHeader(4205, ddmDssHeader.DSSLEN,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_ACCSEC, ddmDssHeader.DSSLEN,
                 -1, null, false));
-        // 4502 is sent only to servers that are not UDB compatible.
+        // SECMGRNM is sent only to servers that are not UDB compatible.
         if (!conn.isUDBCompatible()) {
-            pkt.addDataArgument(new ddmDssHeader(4502,
+            pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_SECMGRNM,
                     ddmDssHeader.DSSLEN, -1, null, false));
         }
-        pkt.addDataArgument(new ddmDssHeader(4514, 
-                ddmDssHeader.DSSLEN, 3, null, false));
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_SECMEC, 
+                ddmDssHeader.DSSLEN, DB2Constants.SECMEC_USRIDPWD, null, false));
 
         DB2Packet rpt = transmitPacket(pkt, conn, true);
 
-        // Only a 5292 reply is accepted.
-        if (rpt.getFunctionId() != 5292) {
+        // Only an ACCSECRD reply is accepted.
+        if (rpt.getFunctionId() != DB2Constants.CPNT_ACCSECRD) {
 
             String[] tokens = {
-                    DB2Packet.getCodePointName(4677),
+                    DB2Packet.getCodePointName(DB2Constants.CPNT_PRCCNVRM),
                     DB2Packet.getCodePointName(rpt.getFunctionId()) };
 
             throw new SQLException(buildErrorMessage(-30000, tokens), "58008",
@@ -159,11 +160,11 @@ public class ddmDss {
     }
 
     public static int ChkSecChkRm(DB2JdbcPacket packet) throws SQLException {
-        // Only replies 4633 and 4692 are accepted, and any other reply raises SQLState 58008 with
-        // code -30000. A 4692 reply returns 0 without looking at a security code.
-        if (!(packet.getFunctionId() == 4633)
-                && !(packet.getFunctionId() == 4692)) {
-            String[] tokens = { DB2Packet.getCodePointName(4677),
+        // Only SECCHKRM and CMDCHKRM are accepted, and any other reply raises SQLState 58008 with
+        // code -30000. A CMDCHKRM reply returns 0 without looking at a security code.
+        if (!(packet.getFunctionId() == DB2Constants.CPNT_SECCHKRM)
+                && !(packet.getFunctionId() == DB2Constants.CPNT_CMDCHKRM)) {
+            String[] tokens = { DB2Packet.getCodePointName(DB2Constants.CPNT_PRCCNVRM),
                     DB2Packet.getCodePointName(packet.getFunctionId()) };
 
             throw new SQLException(buildErrorMessage(-30000, tokens), "58008",
@@ -172,10 +173,10 @@ public class ddmDss {
             int secchk = 0;
             ddmDssHeader temp = null;
 
-            if (packet.getFunctionId() == 4633) {
+            if (packet.getFunctionId() == DB2Constants.CPNT_SECCHKRM) {
                 // explicitly check the security check code here
-                temp = packet.getDataArgument((short) 4516);
-                // A missing 4516 argument becomes -1, which reaches the default case and raises
+                temp = packet.getDataArgument(DB2Constants.CPNT_SECCHKCD);
+                // A missing SECCHKCD argument becomes -1, which reaches the default case and raises
                 // "Security Code -1".
                 if ((temp != null))
                     secchk = temp.getIntValue();
@@ -248,45 +249,45 @@ public class ddmDss {
      */
     public static void logonSecchk(DB2ImplConnection conn, int flag)
             throws SQLException {
-        String rdbnam = conn.getStringProperty(13);
+        String rdbnam = conn.getStringProperty(DB2Constants.STRN_LOCATION);
 
-        String userId = conn.getStringProperty(24);
-        String password = conn.getStringProperty(18);
+        String userId = conn.getStringProperty(DB2Constants.STRN_USER);
+        String password = conn.getStringProperty(DB2Constants.STRN_PASSWORD);
         int passwdLen = 0;
         if (password != null) {
             passwdLen = password.length();
         }
 
-        userId = conn.fixPropertyWidth("user", userId, 8, 24);
+        userId = conn.fixPropertyWidth("user", userId, 8, DB2Constants.STRN_USER);
 
         password = conn.fixPropertyWidth("password", password, passwdLen,
-                18);
+                DB2Constants.STRN_PASSWORD);
 
         DB2Com db2com = conn.getDb2Communication();
-        DB2JdbcPacket pkt = db2com.newPacket((short) 208, (short) 1, 1);
+        DB2JdbcPacket pkt = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.REQDSS, 1);
 
-        pkt.addDataArgument(new ddmDssHeader(4206, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_SECCHK, ddmDssHeader.DSSLEN, -1,
                 null, false));
-        pkt.addDataArgument(new ddmDssHeader(8464, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDBNAM, ddmDssHeader.DSSLEN, -1,
                 conn.getStringBytes(rdbnam, true, false), false));
 
         if (!conn.isUDBCompatible()) {
-            pkt.addDataArgument(new ddmDssHeader(4502, ddmDssHeader.DSSLEN,
+            pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_SECMGRNM, ddmDssHeader.DSSLEN,
                     -1, null, false));
 
             userId = userId.toUpperCase();
             password = password.toUpperCase();
         }
 
-        pkt.addDataArgument(new ddmDssHeader(4514, ddmDssHeader.DSSLEN, 3,
-                null, false));
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_SECMEC, ddmDssHeader.DSSLEN,
+                DB2Constants.SECMEC_USRIDPWD, null, false));
 
         // User id
-        pkt.addDataArgument(new ddmDssHeader(4512, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_USRID, ddmDssHeader.DSSLEN, -1,
                 conn.getStringBytes(userId, true, false), false));
 
         // Password
-        pkt.addDataArgument(new ddmDssHeader(4513, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PASSWORD, ddmDssHeader.DSSLEN, -1,
                 conn.getStringBytes(password, true, false), false));
 
         DB2JdbcPacket rpt = transmitPacket(pkt, conn, true);
@@ -310,8 +311,8 @@ public class ddmDss {
     public static void ChkAccRdbRm(DB2ImplConnection conn, DB2JdbcPacket rpt)
             throws SQLException {
         ddmDssHeader temp;
-        if (rpt.getFunctionId() == 8705) {
-            temp = rpt.getDataArgument((short) 47);
+        if (rpt.getFunctionId() == DB2Constants.CPNT_ACCRDBRM) {
+            temp = rpt.getDataArgument(DB2Constants.CPNT_TYPDEFNAM);
 
             if (temp != null) {
                 DB2Com db2com = conn.getDb2Communication();
@@ -330,14 +331,14 @@ public class ddmDss {
                 }
             }
 
-            temp = rpt.getDataArgument((short) 53);
-            // Later requests consult these through supportsCharSet before they add a 4508 entry.
+            temp = rpt.getDataArgument(DB2Constants.CPNT_TYPDEFOVR);
+            // Later requests consult these through supportsCharSet before they add a CCSIDSBC entry.
             if (temp != null)
                 conn.setSupportedCharSet(temp.getBinaryData());
             return;
         }
 
-        String[] tokens = { DB2Packet.getCodePointName(4677),
+        String[] tokens = { DB2Packet.getCodePointName(DB2Constants.CPNT_PRCCNVRM),
                 DB2Packet.getCodePointName(rpt.getFunctionId()) };
 
         throw new SQLException(buildErrorMessage(-30000, tokens), "58008",
@@ -354,24 +355,25 @@ public class ddmDss {
     public static void logonAccrDb(DB2ImplConnection conn, String rdbnam,
             int configuredVendorResult) throws SQLException {
         DB2Com db2com = conn.getDb2Communication();
-        DB2JdbcPacket pkt = db2com.newPacket((short) 208, (short) 1, 1);
+        DB2JdbcPacket pkt = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.REQDSS, 1);
 
-        pkt.addDataArgument(new ddmDssHeader(8193, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_ACCRDB, ddmDssHeader.DSSLEN, -1,
                 null, false));
-        pkt.addDataArgument(new ddmDssHeader(8463, ddmDssHeader.DSSLEN, 9223,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDBACCCL, ddmDssHeader.DSSLEN,
+                DB2Constants.CPNT_SQLAM,
                 null, false));
 
         byte[] correlationToken = buildCorrelationToken(conn);
         if (correlationToken != null) {
-            pkt.addDataArgument(new ddmDssHeader(8501,
+            pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_CRRTKN,
                     ddmDssHeader.DSSLEN, -1, correlationToken, false));
         } else {
-            pkt.addDataArgument(new ddmDssHeader(8501,
+            pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_CRRTKN,
                     ddmDssHeader.DSSLEN, 1, null, false));
         }
-        pkt.addDataArgument(new ddmDssHeader(8464, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDBNAM, ddmDssHeader.DSSLEN, -1,
                 conn.getStringBytes(rdbnam, true, false), false));
-        pkt.addDataArgument(new ddmDssHeader(4398, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PRDID, ddmDssHeader.DSSLEN, -1,
                 conn.getStringBytes("JDBC4DB2", true, false), false));
 
         String typdefnam = null;
@@ -398,26 +400,26 @@ public class ddmDss {
             ccsid1 = 1208;
         }
 
-        pkt.addDataArgument(new ddmDssHeader(47, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_TYPDEFNAM, ddmDssHeader.DSSLEN, -1,
                 conn.getStringBytes(typdefnam, true, false), false));
 
         // The length covers one header plus one long entry, which matches the single CCSID entry
         // added next.
-        pkt.addDataArgument(new ddmDssHeader(53, ddmDssHeader.DSSLEN
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_TYPDEFOVR, ddmDssHeader.DSSLEN
                 + ddmDssHeader.LONGDSSLEN * 1, -1, null, false));
 
-        pkt.addDataArgument(new ddmDssHeader(4508, ddmDssHeader.DSSLEN,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_CCSIDSBC, ddmDssHeader.DSSLEN,
                 ccsid1, null, true));
 
         String buffersize = Integer.toHexString(1);
-        pkt.addDataArgument(new ddmDssHeader(8474, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDBALWUPD, ddmDssHeader.DSSLEN, -1,
                 conn.getStringBytes(buffersize, true, false), false));
 
-        pkt.addDataArgument(new ddmDssHeader(8481, ddmDssHeader.DSSLEN,
-                9276, null, false));
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_STTDECDEL, ddmDssHeader.DSSLEN,
+                DB2Constants.CPNT_DECDELPRD, null, false));
         
-        pkt.addDataArgument(new ddmDssHeader(8480, ddmDssHeader.DSSLEN,
-                9254, null, false));
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_STTSTRDEL, ddmDssHeader.DSSLEN,
+                DB2Constants.CPNT_STRDELAP, null, false));
 
         DB2JdbcPacket rpt = transmitPacket(pkt, conn, true);
         ChkAccRdbRm(conn, rpt);
@@ -429,7 +431,7 @@ public class ddmDss {
     public static byte[] buildCorrelationToken(DB2ImplConnection conn)
             throws SQLException {
         byte[] ct = null;
-        String tokenName = conn.getStringProperty(1);
+        String tokenName = conn.getStringProperty(DB2Constants.STRN_ADDRESSTOKEN);
         byte[] name = conn.getStringBytes(tokenName, true, false);
         int nameLen = tokenName.length();
         // The token is the encoded name followed by six time bytes. The time bytes are placed at
@@ -470,8 +472,8 @@ public class ddmDss {
      */
     public static void logonSecchkAccrDb(DB2ImplConnection conn,
             String rdbnam, int configuredVendorResult) throws SQLException {
-        String userId = conn.getStringProperty(24);
-        String password = conn.getStringProperty(18);
+        String userId = conn.getStringProperty(DB2Constants.STRN_USER);
+        String password = conn.getStringProperty(DB2Constants.STRN_PASSWORD);
 
         // With no password the width passed on is 0.
         int passwdLen = 0;
@@ -479,22 +481,22 @@ public class ddmDss {
             passwdLen = password.length();
         }
 
-        userId = conn.fixPropertyWidth("user", userId, 8, 24);
+        userId = conn.fixPropertyWidth("user", userId, 8, DB2Constants.STRN_USER);
 
         password = conn.fixPropertyWidth("password", password, passwdLen,
-                18);
+                DB2Constants.STRN_PASSWORD);
 
         DB2Com db2com = conn.getDb2Communication();
 
         DB2JdbcPacket pkt = null;
 
-        pkt = db2com.newPacket((short) 208, (short) 1, 1);
+        pkt = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.REQDSS, 1);
 
-        pkt.addDataArgument(new ddmDssHeader(4206, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_SECCHK, ddmDssHeader.DSSLEN, -1,
                 null, false));
 
         if (!conn.isUDBCompatible()) {
-            pkt.addDataArgument(new ddmDssHeader(4502, ddmDssHeader.DSSLEN,
+            pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_SECMGRNM, ddmDssHeader.DSSLEN,
                     -1, null, false));
 
             // Servers that are not UDB compatible get user id and password in upper case. This
@@ -503,36 +505,36 @@ public class ddmDss {
             password = password.toUpperCase();
         }
 
-        pkt.addDataArgument(new ddmDssHeader(4514, ddmDssHeader.DSSLEN, 3,
-                null, false));
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_SECMEC, ddmDssHeader.DSSLEN,
+                DB2Constants.SECMEC_USRIDPWD, null, false));
 
         // User id
-        pkt.addDataArgument(new ddmDssHeader(4512, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_USRID, ddmDssHeader.DSSLEN, -1,
                 conn.getStringBytes(userId, true, false), false));
 
         // Password
-        pkt.addDataArgument(new ddmDssHeader(4513, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PASSWORD, ddmDssHeader.DSSLEN, -1,
                 conn.getStringBytes(password, true, false), false));
 
         // ********* Begin ACCRDB packet now*************************
-        DB2Packet pkt2 = db2com.newPacket((short) 208, (short) 1, 1);
+        DB2Packet pkt2 = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.REQDSS, 1);
 
-        pkt2.addDataArgument(new ddmDssHeader(8193, ddmDssHeader.DSSLEN, -1,
+        pkt2.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_ACCRDB, ddmDssHeader.DSSLEN, -1,
                 null, false));
-        pkt2.addDataArgument(new ddmDssHeader(8463, ddmDssHeader.DSSLEN,
-                9223, null, false));
+        pkt2.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDBACCCL, ddmDssHeader.DSSLEN,
+                DB2Constants.CPNT_SQLAM, null, false));
 
         byte[] correlationToken = buildCorrelationToken(conn);
         if (correlationToken != null) {
-            pkt2.addDataArgument(new ddmDssHeader(8501,
+            pkt2.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_CRRTKN,
                     ddmDssHeader.DSSLEN, -1, correlationToken, false));
         } else {
-            pkt2.addDataArgument(new ddmDssHeader(8501,
+            pkt2.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_CRRTKN,
                     ddmDssHeader.DSSLEN, 1, null, false));
         }
-        pkt2.addDataArgument(new ddmDssHeader(8464, ddmDssHeader.DSSLEN, -1,
+        pkt2.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDBNAM, ddmDssHeader.DSSLEN, -1,
                 conn.getStringBytes(rdbnam, true, false), false));
-        pkt2.addDataArgument(new ddmDssHeader(4398, ddmDssHeader.DSSLEN, -1,
+        pkt2.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PRDID, ddmDssHeader.DSSLEN, -1,
                 conn.getStringBytes("JDBC4DB2", true, false), false));
 
         String typdefnam = null;
@@ -570,28 +572,28 @@ public class ddmDss {
             ccsid3 = 1208;
         }
 
-        pkt2.addDataArgument(new ddmDssHeader(47, ddmDssHeader.DSSLEN,
+        pkt2.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_TYPDEFNAM, ddmDssHeader.DSSLEN,
                 -1, conn.getStringBytes(typdefnam, true, false), false));
 
         // The length covers one header plus the three CCSID entries added next.
-        pkt2.addDataArgument(new ddmDssHeader(53, ddmDssHeader.DSSLEN
+        pkt2.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_TYPDEFOVR, ddmDssHeader.DSSLEN
                 + ddmDssHeader.LONGDSSLEN * 3, -1, null, false));
 
-        pkt2.addDataArgument(new ddmDssHeader(4508, 
+        pkt2.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_CCSIDSBC, 
                 ddmDssHeader.DSSLEN, ccsid1, null, true));
-        pkt2.addDataArgument(new ddmDssHeader(4509, 
+        pkt2.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_CCSIDDBC, 
                 ddmDssHeader.DSSLEN, ccsid2, null, true));
-        pkt2.addDataArgument(new ddmDssHeader(4510, 
+        pkt2.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_CCSIDMBC, 
                 ddmDssHeader.DSSLEN, ccsid3, null, true));
 
         String buffersize = Integer.toHexString(1);
-        pkt2.addDataArgument(new ddmDssHeader(8474, ddmDssHeader.DSSLEN,
+        pkt2.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDBALWUPD, ddmDssHeader.DSSLEN,
                 -1, conn.getStringBytes(buffersize, true, false), false));
 
-        pkt2.addDataArgument(new ddmDssHeader(8481, ddmDssHeader.DSSLEN,
-                9276, null, false));
-        pkt2.addDataArgument(new ddmDssHeader(8480, ddmDssHeader.DSSLEN,
-                9254, null, false));
+        pkt2.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_STTDECDEL, ddmDssHeader.DSSLEN,
+                DB2Constants.CPNT_DECDELPRD, null, false));
+        pkt2.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_STTSTRDEL, ddmDssHeader.DSSLEN,
+                DB2Constants.CPNT_STRDELAP, null, false));
 
         DB2JdbcPacket pktChain = null;
         DB2JdbcPacket rpt = null;
@@ -599,7 +601,7 @@ public class ddmDss {
         pkt2.getPacketLength();
         // chain the SECCHK and ACCRDB requests into one transmission
         pkt.link(pkt2);
-        pkt.setChainType(2);
+        pkt.setChainType(DB2Constants.BLKEXEC);
         rpt = transmitPacket(pkt, conn, true);
 
         // A failed security check throws. After a passing code (0, 2, 5 or 8) the chained access
@@ -632,7 +634,7 @@ public class ddmDss {
     ) throws SQLException {
     	int csnLength = -1;
     	
-        if (rpt.isReplyObj(9233)) {
+        if (rpt.isReplyObj(DB2Constants.CPNT_SQLDARD)) {
             ddmSqlCaGroup sqlca = null;
 
             sqlca = rpt.getSqlCa();       
@@ -643,7 +645,7 @@ public class ddmDss {
             }       
         
         } else {
-            String[] tokens = { DB2Packet.getCodePointName(4677),
+            String[] tokens = { DB2Packet.getCodePointName(DB2Constants.CPNT_PRCCNVRM),
                     DB2Packet.getCodePointName(rpt.getFunctionId()) };
 
             throw new SQLException(buildErrorMessage(-30000, tokens), "58008",
@@ -669,14 +671,14 @@ public class ddmDss {
             throws SQLException {
         DB2ImplConnection conn = dstmt.getImplConnection();
         DB2Com db2com = conn.getDb2Communication();
-        String rdbnam = conn.getStringProperty(13);
+        String rdbnam = conn.getStringProperty(DB2Constants.STRN_LOCATION);
 
-        DB2JdbcPacket pkt = db2com.newPacket((short) 208, (short) 1, 1);
-        pkt.setChainType(1);
+        DB2JdbcPacket pkt = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.REQDSS, 1);
+        pkt.setChainType(DB2Constants.CHAINED);
 
-        pkt.addDataArgument(new ddmDssHeader(8205, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PRPSQLSTT, ddmDssHeader.DSSLEN, -1,
                 null, false));
-        pkt.addDataArgument(new ddmDssHeader(8464, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDBNAM, ddmDssHeader.DSSLEN, -1,
                 conn.getStringBytes(rdbnam, true, false), false));
 
         byte pkgnamcsn[] = null;
@@ -684,36 +686,36 @@ public class ddmDss {
         // the close string. The same bytes are returned for later requests on the statement.
         if (dstmt.WithHoldCursor) {
             pkgnamcsn = conn.createPakageName(
-                    (short) 8467,
+                    DB2Constants.CPNT_PKGNAMCSN,
                     DB2ImplStatement.CSR_PRESERVE_STR,
                     rtssn);
         } else {
             pkgnamcsn = conn.createPakageName(
-                    (short) 8467,
+                    DB2Constants.CPNT_PKGNAMCSN,
                     DB2ImplStatement.CSR_CLOSE_STR,
                     rtssn);
         }
 
-        pkt.addDataArgument(new ddmDssHeader(8467, ddmDssHeader.DSSLEN,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PKGNAMCSN, ddmDssHeader.DSSLEN,
                 -1, pkgnamcsn, false));
 
         String rtssn1 = Integer.toHexString(1);
-        pkt.addDataArgument(new ddmDssHeader(8470, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RTNSQLDA, ddmDssHeader.DSSLEN, -1,
                 conn.getStringBytes(rtssn1, true, false), false));
 
-        // For UDB-compatible servers the 53 list is sized for one long entry, and the 4508 entry
-        // is added only when supportsCharSet gives a positive value.
+        // For UDB-compatible servers the TYPDEFOVR list is sized for one long entry, and the CCSIDSBC
+        // entry is added only when supportsCharSet gives a positive value.
         if (conn.isUDBCompatible()) {
             pkt.addDataArgument(new ddmDssHeader(
-                    53,
+                    DB2Constants.CPNT_TYPDEFOVR,
                     ddmDssHeader.DSSLEN + ddmDssHeader.LONGDSSLEN,
                     -1,
                     null,
                     false));
-            short bCodes = conn.supportsCharSet(4508);
+            short bCodes = conn.supportsCharSet(DB2Constants.CPNT_CCSIDSBC);
             if (bCodes > 0) {
                 pkt.addDataArgument(new ddmDssHeader(
-                        4508,
+                        DB2Constants.CPNT_CCSIDSBC,
                         ddmDssHeader.DSSLEN,
                         bCodes,
                         null,
@@ -722,16 +724,16 @@ public class ddmDss {
         }
 
         // Create SQL Statement...
-        DB2Packet pkt2 = db2com.newPacket((short) 208, (short) 3, 1);
+        DB2Packet pkt2 = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.OBJDSS, 1);
 
         // The statement text travels in a packet linked behind the request, which was given chain
         // type 1 above.
         if (conn.isUDBCompatible()) {
-            pkt2.addDataArgument(new ddmDssHeader(9236,
+            pkt2.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_SQLSTT,
                     ddmDssHeader.DSSLEN, -1, conn.getStringBytes(sql, false,
                             true), false));
         } else {
-            pkt2.addDataArgument(new ddmDssHeader(9236,
+            pkt2.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_SQLSTT,
                     ddmDssHeader.DSSLEN, -1, conn.getStringBytes(sql, true,
                             true), false));
         }
@@ -744,12 +746,12 @@ public class ddmDss {
         int count = 0;
 
         try {
-            // Column descriptions come from the 9233 reply, and any failure becomes one generic
+            // Column descriptions come from the SQLDARD reply, and any failure becomes one generic
             // SQLException.
             count = DB2Packet.updateColumnsDesc(
                     db2com,
                     rpt.getDataReader(),
-                    9233,
+                    DB2Constants.CPNT_SQLDARD,
                     dstmt.getColumnsDesc());
         } catch (Exception e) {
             throw new SQLException(
@@ -786,7 +788,7 @@ public class ddmDss {
         DB2Com db2com = conn.getDb2Communication();
         String rdbnam = null;
 
-        rdbnam = conn.getStringProperty(13);
+        rdbnam = conn.getStringProperty(DB2Constants.STRN_LOCATION);
 
         byte QRYINSID[] = new byte[1];
 
@@ -796,19 +798,19 @@ public class ddmDss {
             QRYINSID[0] = 0x01; // true;
         }
 
-        DB2JdbcPacket pkt = db2com.newPacket((short) 208, (short) 1, 1);
+        DB2JdbcPacket pkt = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.REQDSS, 1);
 
-        pkt.addDataArgument(new ddmDssHeader(8200, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_DSCSQLSTT, ddmDssHeader.DSSLEN, -1,
                 null, false));
-        pkt.addDataArgument(new ddmDssHeader(8464, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDBNAM, ddmDssHeader.DSSLEN, -1,
                 conn.getStringBytes(rdbnam, true, false), false));
-        pkt.addDataArgument(new ddmDssHeader(8467, ddmDssHeader.DSSLEN,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PKGNAMCSN, ddmDssHeader.DSSLEN,
                 -1, stmtId, false));
 
         // The one-byte flag is sent only at DDM level 6 or above, and only to servers that are not
         // UDB compatible.
         if (db2com.ddmLevel >= 6 && !conn.isUDBCompatible()) {
-            pkt.addDataArgument(new ddmDssHeader(8518, ddmDssHeader.DSSLEN,
+            pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_TYPSQLDA, ddmDssHeader.DSSLEN,
                     -1, QRYINSID, false));
         }
 
@@ -816,22 +818,22 @@ public class ddmDss {
         try {
             rpt = transmitPacket(pkt, conn, true);
 
-            // Only a 9233 reply is accepted, and its descriptions go into the statement's info
+            // Only a SQLDARD reply is accepted, and its descriptions go into the statement's info
             // columns.
-            if (rpt.isReplyObj(9233)) 
+            if (rpt.isReplyObj(DB2Constants.CPNT_SQLDARD)) 
             {
                 try {
                     count = DB2Packet.updateColumnsDesc(
                             db2com,
                             rpt.getDataReader(),
-                            9233,
+                            DB2Constants.CPNT_SQLDARD,
                             dstmt.infoColumns);
                 } catch (IOException e) {
                     throw new SQLException("unable to read ResultSet MetaData"); 
                 }
             } else 
             {
-                String[] tokens = { DB2Packet.getCodePointName(4677),
+                String[] tokens = { DB2Packet.getCodePointName(DB2Constants.CPNT_PRCCNVRM),
                         DB2Packet.getCodePointName(rpt.getFunctionId()) };
 
                 throw new SQLException(buildErrorMessage(-30000, tokens),
@@ -867,12 +869,12 @@ public class ddmDss {
         DB2ImplConnection conn = stmt.getImplConnection();
         // Only these five reply kinds are accepted, and anything else raises SQLState 58008 with
         // code -30000.
-        if (!rpt.isReplyObj(8728)
-            && !rpt.isReplyObj(9224)
-            && !rpt.isReplyMsg(8716)
-            && !rpt.isReplyObj(9235)
-            && !rpt.isReplyMsg(8729)) {
-            String[] tokens = { DB2Packet.getCodePointName(4677),
+        if (!rpt.isReplyObj(DB2Constants.CPNT_RDBUPDRM)
+            && !rpt.isReplyObj(DB2Constants.CPNT_SQLCARD)
+            && !rpt.isReplyMsg(DB2Constants.CPNT_ENDUOWRM)
+            && !rpt.isReplyObj(DB2Constants.CPNT_SQLDTARD)
+            && !rpt.isReplyMsg(DB2Constants.CPNT_RSLSETRM)) {
+            String[] tokens = { DB2Packet.getCodePointName(DB2Constants.CPNT_PRCCNVRM),
                     DB2Packet.getCodePointName(rpt.getFunctionId()) };
 
             throw new SQLException(buildErrorMessage(-30000, tokens), "58008",
@@ -882,17 +884,17 @@ public class ddmDss {
         DB2JdbcPacket retPkt = null;
         DB2JdbcPacket nPkt = null;
 
-        // A stored procedure call answers with a chain: an optional 8729 reply with one entry per
-        // opened cursor, then parameter data when rtssn > 0, then a 9224 SQLCA, then optional
+        // A stored procedure call answers with a chain: an optional RSLSETRM reply with one entry per
+        // opened cursor, then parameter data when rtssn > 0, then a SQLCARD SQLCA, then optional
         // query replies. Each ChkEndUowRm call moves at most one packet, so these steps must stay
         // in the order of the replies.
         if (stmt.stmtType == DB2ImplStatement.CSR_CALLABLE) 
         {
-            retPkt = ChkEndUowRm(conn, stmt, rpt, 8729, true);
-            if (retPkt.isReplyMsg(8729)) {
+            retPkt = ChkEndUowRm(conn, stmt, rpt, DB2Constants.CPNT_RSLSETRM, true);
+            if (retPkt.isReplyMsg(DB2Constants.CPNT_RSLSETRM)) {
 
                 ddmDssHeader temp;
-                temp = retPkt.getDataArgument((short) 8505);
+                temp = retPkt.getDataArgument(DB2Constants.CPNT_PKGSNLST);
 
                 DB2ResultSetCache cache = null;
 
@@ -901,13 +903,13 @@ public class ddmDss {
                 }    
                 
                 int clen = (cache != null) ? cache.getBufferLength() : 0;
-                // The 8505 data is split into 68-byte entries, one per opened cursor; 140 bytes
+                // The PKGSNLST data is split into 68-byte entries, one per opened cursor; 140 bytes
                 // give 2 entries and the last 4 bytes are ignored. Fewer than 68 bytes leave
                 // csnLength at 0, so ChkOpenQueryRm below reads no cursor and the method returns
                 // 0.
-                if (temp != null && clen >= 68) 
+                if (temp != null && clen >= DB2Constants.CSN_SIZE) 
                 {
-                     csnLength  = (clen / 68);
+                     csnLength  = (clen / DB2Constants.CSN_SIZE);
                      
                      ddmPkgCsn[] packageSet = null;
                      byte[] v = null;
@@ -917,7 +919,7 @@ public class ddmDss {
                      	// Each entry gets a fresh zero-filled buffer. If the cache runs out early
                      	// the entry is built from zeros, and an entry whose construction throws
                      	// stays null in the array.
-                     	v = new byte[68];
+                     	v = new byte[DB2Constants.CSN_SIZE];
                         try {
                             if (cache.hasMoreRows()) {
                                	cache.readBytes(v, 0, v.length);
@@ -937,22 +939,22 @@ public class ddmDss {
             // Parameter replies only follow when parameter data was sent with the request.
             if(rtssn > 0)
             {
-                nPkt = ChkEndUowRm(conn, stmt, rpt, 9235, true);
+                nPkt = ChkEndUowRm(conn, stmt, rpt, DB2Constants.CPNT_SQLDTARD, true);
                              
-                if(nPkt != null && nPkt.isReplyObj(9235))
+                if(nPkt != null && nPkt.isReplyObj(DB2Constants.CPNT_SQLDTARD))
                 {
                     ddmDssHeader temp;
-                    temp = nPkt.getDataArgument((short) 16);
+                    temp = nPkt.getDataArgument(DB2Constants.CPNT_FDODSC);
                     DB2ResultSetCache cache  = null;
                     if(temp != null)
                     {
                        // The 16 argument holds the parameter descriptors, which have to be read
-                       // before the 5242 parameter data that follows.
+                       // before the FDODTA parameter data that follows.
                        cache = new DB2ResultSetCache(null, temp.getBinaryData());
                        if(cache.getBufferLength() > 0)
                        {stmt.readFdoDescriptions(cache);}
                     } 
-                    temp = nPkt.getDataArgument((short) 5242);
+                    temp = nPkt.getDataArgument(DB2Constants.CPNT_FDODTA);
                 
                     if (temp != null) 
                     {
@@ -975,34 +977,34 @@ public class ddmDss {
                 rpt = nPkt;
             }
 
-            // Any 9224 reply reached here stores its SQLCA on the statement.
-            nPkt = ChkEndUowRm(conn, stmt, rpt, 9224, true);
+            // Any SQLCARD reply reached here stores its SQLCA on the statement.
+            nPkt = ChkEndUowRm(conn, stmt, rpt, DB2Constants.CPNT_SQLCARD, true);
 
             if (nPkt != null) {
-                if (nPkt.isReplyObj(9224)) {
+                if (nPkt.isReplyObj(DB2Constants.CPNT_SQLCARD)) {
                     stmt.setSqlCa(nPkt.getSqlCa());
                 }
             }
 
             if (nPkt != null && nPkt.isChained()) {
-            	nPkt = ChkEndUowRm(conn, stmt, nPkt, 9230, true);
+            	nPkt = ChkEndUowRm(conn, stmt, nPkt, DB2Constants.CPNT_SQLRSLRD, true);
             }
 
             if (nPkt != null && ((sqlcode == 0) || (sqlcode == 466))) {
                 if (nPkt.isChained()) {
-                    // When nothing is chained, retPkt still holds the reply from the 8729 step, so
-                    // the 8709 check below fails and the method returns 0.
-                    retPkt = ChkEndUowRm(conn, stmt, nPkt, 8709, true);
+                    // When nothing is chained, retPkt still holds the reply from the RSLSETRM step, so
+                    // the OPNQRYRM check below fails and the method returns 0.
+                    retPkt = ChkEndUowRm(conn, stmt, nPkt, DB2Constants.CPNT_OPNQRYRM, true);
                 }
                 
                 // csnLength tells ChkOpenQueryRm how many cursors to read.
-                if (retPkt != null && retPkt.isReplyMsg(8709)
+                if (retPkt != null && retPkt.isReplyMsg(DB2Constants.CPNT_OPNQRYRM)
                         && ChkOpenQueryRm(stmt, retPkt, csnLength)) {
                     sqlcode = 1; // Have result set..
                 }
             }
         } else {
-            // Other statement types move past at most one chained reply, store any 9224 SQLCA, and
+            // Other statement types move past at most one chained reply, store any SQLCARD SQLCA, and
             // always return 0.
             ChkEndUowRm(conn, stmt, rpt, 0, true);
             sqlcode = 0;
@@ -1023,15 +1025,15 @@ public class ddmDss {
         DB2JdbcPacket rpt = null;
         DB2ImplConnection conn = stmt.getImplConnection();
         DB2Com db2com = conn.getDb2Communication();
-        String rdbnam = conn.getStringProperty(13);
+        String rdbnam = conn.getStringProperty(DB2Constants.STRN_LOCATION);
 
-        DB2JdbcPacket pkt = db2com.newPacket((short) 208, (short) 1, 1);
-        pkt.addDataArgument(new ddmDssHeader(8203, ddmDssHeader.DSSLEN, -1,
+        DB2JdbcPacket pkt = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.REQDSS, 1);
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_EXCSQLSTT, ddmDssHeader.DSSLEN, -1,
                 null, false));
-        pkt.addDataArgument(new ddmDssHeader(8464, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDBNAM, ddmDssHeader.DSSLEN, -1,
                 conn.getStringBytes(rdbnam, true, false), false));
 
-        pkt.addDataArgument(new ddmDssHeader(8467, ddmDssHeader.DSSLEN,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PKGNAMCSN, ddmDssHeader.DSSLEN,
                 -1, stmtId, false));
 
         // The options below are sent only for stored procedure calls.
@@ -1040,14 +1042,14 @@ public class ddmDss {
             if ((rtssn > 0)
                     && (!conn.isUDBCompatible())) {
                 String rs1 = Integer.toHexString(1);
-                pkt.addDataArgument(new ddmDssHeader(8465,
+                pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_OUTEXP,
                         ddmDssHeader.DSSLEN, -1, conn.getStringBytes(rs1, true,
                                 false), false));
             }
 
             if (conn.getProductVersion() == 17) {
                 String rs1 = Integer.toHexString(1);
-                pkt.addDataArgument(new ddmDssHeader(8453,
+                pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDBCMTOK,
                         ddmDssHeader.DSSLEN, -1, conn.getStringBytes(rs1, true,
                                 false), false));
             }
@@ -1060,11 +1062,11 @@ public class ddmDss {
             // Binary 11100000 is 224 and is sent as the single byte 0xE0.
             tb[0] = (byte) ((ii >>> 0) & 0xFF);
 
-            pkt.addDataArgument(new ddmDssHeader(8514,
+            pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RSLSETFLG,
                     ddmDssHeader.DSSLEN, -1, tb, false));
 
             // Stored procedure name
-            pkt.addDataArgument(new ddmDssHeader(8504, ddmDssHeader.DSSLEN,
+            pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PRCNAM, ddmDssHeader.DSSLEN,
                     -1, conn.getStringBytes(stmt.ProcedureName, true, false),
                     false));
 
@@ -1078,10 +1080,10 @@ public class ddmDss {
             rsets[2] = (byte) ((rval >>> 8) & 0xFF);
             rsets[3] = (byte) ((rval >>> 0) & 0xFF);
             
-            pkt.addDataArgument(new ddmDssHeader(8468, ddmDssHeader.DSSLEN,
+            pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_QRYBLKSZ, ddmDssHeader.DSSLEN,
                     -1, rsets, false));
 
-            pkt.addDataArgument(new ddmDssHeader(8512, ddmDssHeader.DSSLEN,
+            pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_MAXRSLCNT, ddmDssHeader.DSSLEN,
                     10, null, false));
         }
 
@@ -1089,15 +1091,15 @@ public class ddmDss {
             
             pkt.addDataArgument(
                     new ddmDssHeader(
-                    53, 
+                    DB2Constants.CPNT_TYPDEFOVR, 
                     ddmDssHeader.DSSLEN + ddmDssHeader.LONGDSSLEN,         
                     -1,
                     null, 
                     false));
 
-            short bCodes = conn.supportsCharSet(4508);
+            short bCodes = conn.supportsCharSet(DB2Constants.CPNT_CCSIDSBC);
             if (bCodes > 0) {
-                pkt.addDataArgument(new ddmDssHeader(4508,
+                pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_CCSIDSBC,
                         ddmDssHeader.DSSLEN, bCodes, null, true));
             }
         }
@@ -1108,7 +1110,7 @@ public class ddmDss {
         // only in that case.
         if (rtssn > 0) 
         {
-            pkt.setChainType(1);
+            pkt.setChainType(DB2Constants.CHAINED);
             
             byte[] descs = null;
             byte[] data  = null;
@@ -1122,16 +1124,18 @@ public class ddmDss {
             	throw conn.exceptions.getException(e, "HY000");
             }
             
-            // The linked packet holds the 9234 header, then the 16 descriptors, then the 5242
+            // The linked packet holds the SQLDTA header, then the FDODSC descriptors, then the FDODTA
             // data. ChkExcSqlSttRm reads the parameter replies under the same code points 16 and
             // 5242.
-            pktChain = db2com.newPacket((short) 208, (short) 3, 1);
+            pktChain = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.OBJDSS, 1);
             pktChain.addDataArgument(new ddmDssHeader(
-                    9234,
+                    DB2Constants.CPNT_SQLDTA,
                     ddmDssHeader.DSSLEN, -1, null, false));
             
-            pktChain.addDataArgument(new ddmDssHeader(16, ddmDssHeader.DSSLEN, -1, descs, false));
-            pktChain.addDataArgument(new ddmDssHeader(5242, ddmDssHeader.DSSLEN, -1, data, false));
+            pktChain.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_FDODSC,
+                    ddmDssHeader.DSSLEN, -1, descs, false));
+            pktChain.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_FDODTA,
+                    ddmDssHeader.DSSLEN, -1, data, false));
             
             pkt.link(pktChain);
             
@@ -1167,9 +1171,9 @@ public class ddmDss {
         DB2JdbcPacket h2;
         boolean queryComplete = false;
 
-        // An 8479 value of -15 marks the query complete. It is passed on as keepOpen to
+        // An SQLCSRHLD value of -15 marks the query complete. It is passed on as keepOpen to
         // processQryData.
-        ddmDssHeader temp = rpt.getDataArgument((short) 8479);
+        ddmDssHeader temp = rpt.getDataArgument(DB2Constants.CPNT_SQLCSRHLD);
 
         if (temp != null && temp.getIntValue() == -15) {
             queryComplete = true;
@@ -1177,30 +1181,30 @@ public class ddmDss {
 
         boolean moreRows = false;
         // There is one pass per opened cursor, and rowsToRead of 0 returns false without reading.
-        // With several cursors, rpt is moved to the next cursor's 8709 reply at the end of each
+        // With several cursors, rpt is moved to the next cursor's OPNQRYRM reply at the end of each
         // pass.
         for (int i = 0; i < rowsToRead; i++) 
         {
-            if (rpt.isReplyMsg(8709)) 
+            if (rpt.isReplyMsg(DB2Constants.CPNT_OPNQRYRM)) 
             {
                 ddmDssHeader bTemp;
-                bTemp = rpt.getDataArgument((short) 8450);
+                bTemp = rpt.getDataArgument(DB2Constants.CPNT_QRYPRCTYP);
 
-                // An 8450 value of 9239 sets blockCursor on the statement.
-                if (bTemp != null && bTemp.getIntValue() == 9239) {
+                // A QRYPRCTYP value of LMTBLKPRC sets blockCursor on the statement.
+                if (bTemp != null && bTemp.getIntValue() == DB2Constants.CPNT_LMTBLKPRC) {
                     stmt.blockCursor = true;
                 }
                 moreRows = true;
             } 
             else moreRows = false;
             
-            // For calls the column descriptions arrive in a 9227 reply and replace the statement's
+            // For calls the column descriptions arrive in a SQLCINRD reply and replace the statement's
             // descriptions, and the column count follows the number read. A read error is thrown.
             if (stmt.stmtType == DB2ImplStatement.CSR_CALLABLE && moreRows ) 
             {
-               h2 = ChkEndUowRm(conn, stmt, rpt, 9227, true);
+               h2 = ChkEndUowRm(conn, stmt, rpt, DB2Constants.CPNT_SQLCINRD, true);
                
-               byte[] columnData = h2.getDataArgument((short) 9227).getBinaryData(); 
+               byte[] columnData = h2.getDataArgument(DB2Constants.CPNT_SQLCINRD).getBinaryData(); 
                UtilByteOrderedDataReader dr = new UtilByteOrderedDataReader(
                        new DB2BufferedDataProvider(columnData));
                
@@ -1208,7 +1212,7 @@ public class ddmDss {
                    int sz = DB2Packet.updateColumnsDesc(
                            db2com, 
                            dr,
-                           9227, 
+                           DB2Constants.CPNT_SQLCINRD,
                            stmt.getColumnsDesc());
                    
                    if(stmt.getColumnCount() != sz){
@@ -1224,21 +1228,21 @@ public class ddmDss {
             h2 = null;
             if (rpt.isChained()) 
             {
-                h2 = ChkEndUowRm(conn, stmt, rpt, 9242, true);
+                h2 = ChkEndUowRm(conn, stmt, rpt, DB2Constants.CPNT_QRYDSC, true);
             }
 
             if (h2 != null) {
-                // The 9242 query description has to come before any query data; otherwise SQLState
+                // The QRYDSC query description has to come before any query data; otherwise SQLState
                 // 58008 with code -30000 is raised.
-                if (!h2.isReplyObj(9242)) {
-                    String[] tokens = { DB2Packet.getCodePointName(4677),
+                if (!h2.isReplyObj(DB2Constants.CPNT_QRYDSC)) {
+                    String[] tokens = { DB2Packet.getCodePointName(DB2Constants.CPNT_PRCCNVRM),
                             DB2Packet.getCodePointName(rpt.getFunctionId()) };
 
                     throw new SQLException(buildErrorMessage(-30000, tokens),
                             "58008", -30000);
                 }
                 try {
-                    // The description is read with the current column count, so the 9227 step
+                    // The description is read with the current column count, so the SQLCINRD step
                     // above must run first for calls.
                     h2.getQueryDesc(
                             stmt.getColumnCount(),
@@ -1249,13 +1253,15 @@ public class ddmDss {
 
                 if (h2.isChained()) {
 
-                    DB2JdbcPacket h3 = ChkEndUowRm(conn, stmt, h2, 9243, false);
+                    DB2JdbcPacket h3 = ChkEndUowRm(conn, stmt, h2, DB2Constants.CPNT_QRYDTA, false);
 
                     // If the packet after the description is neither data nor one of the end
                     // replies, no rows are read. With one cursor one more chained packet is
                     // consumed; with several, the scan goes on from h3.
-                    if (!h3.isReplyObj(9243) && !h3.isReplyMsg(8715)
-                    		&& !h3.isReplyMsg(8706) && !h3.isReplyObj(9224)) 
+                    if (!h3.isReplyObj(DB2Constants.CPNT_QRYDTA)
+                    		&& !h3.isReplyMsg(DB2Constants.CPNT_ENDQRYRM)
+                    		&& !h3.isReplyMsg(DB2Constants.CPNT_QRYNOPRM)
+                    		&& !h3.isReplyObj(DB2Constants.CPNT_SQLCARD)) 
                     {
                         moreRows = false;
                         if (rowsToRead <= 1) {
@@ -1268,18 +1274,19 @@ public class ddmDss {
                     }
 
                     // With several cursors the scan looks at most two packets ahead for the next
-                    // 8709 reply.
+                    // OPNQRYRM reply.
                     if (rowsToRead > 1) {
                         if (h3 != null && h3.isChained()) {
                             rpt = (DB2JdbcPacket) h3.getLinkedPacket();
-                            if (!rpt.isReplyMsg(8709)) {
+                            if (!rpt.isReplyMsg(DB2Constants.CPNT_OPNQRYRM)) {
                                 DB2JdbcPacket linked = (DB2JdbcPacket) rpt.getLinkedPacket();
                                 if (linked != null) {
                                     if (linked.isChained()) {
-                                        rpt = ChkEndUowRm(conn, stmt, linked, 8709, true);
+                                        rpt = ChkEndUowRm(conn, stmt, linked,
+                                                DB2Constants.CPNT_OPNQRYRM, true);
                                     }
                                 } else if (rpt.isChained()) {
-                                    rpt = ChkEndUowRm(conn, stmt, rpt, 8709, true);
+                                    rpt = ChkEndUowRm(conn, stmt, rpt, DB2Constants.CPNT_OPNQRYRM, true);
                                 }
                             }
                         }
@@ -1300,16 +1307,16 @@ public class ddmDss {
 
         DB2ImplConnection conn = stmt.getImplConnection();
         DB2Com db2com = conn.getDb2Communication();
-        String rdbnam = conn.getStringProperty(13);
-        boolean optimize = conn.getBooleanProperty(4);
+        String rdbnam = conn.getStringProperty(DB2Constants.STRN_LOCATION);
+        boolean optimize = conn.getBooleanProperty(DB2Constants.BOOL_FORCEFIXROW);
 
-        DB2JdbcPacket pkt = db2com.newPacket((short) 208, (short) 1, 1);
+        DB2JdbcPacket pkt = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.REQDSS, 1);
 
-        pkt.addDataArgument(new ddmDssHeader(8204, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_OPNQRY, ddmDssHeader.DSSLEN, -1,
                 null, false));
-        pkt.addDataArgument(new ddmDssHeader(8464, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDBNAM, ddmDssHeader.DSSLEN, -1,
                 conn.getStringBytes(rdbnam, true, false), false));
-        pkt.addDataArgument(new ddmDssHeader(8467, ddmDssHeader.DSSLEN,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PKGNAMCSN, ddmDssHeader.DSSLEN,
                 -1, stmtId, false));
 
         byte rsets[] = new byte[4];
@@ -1321,39 +1328,39 @@ public class ddmDss {
         rsets[3] = (byte) ((rval >>> 0) & 0xFF);
         pkt.addDataArgument(
                 new ddmDssHeader(
-                        8468,
+                        DB2Constants.CPNT_QRYBLKSZ,
                         ddmDssHeader.DSSLEN, -1, rsets, false));
 
         if (conn.isUDBCompatible()) {
 
-            // The optimize property selects 8498 value 9232, and otherwise 9239 is sent. Both are
-            // only for UDB-compatible servers.
+            // forceFixRow selects QRYBLKCTL value FRCFIXROW, and otherwise LMTBLKPRC is sent. Both
+            // are only for UDB-compatible servers.
             if(optimize){
               pkt.addDataArgument(
                  new ddmDssHeader(
-                		 8498, 
+                		 DB2Constants.CPNT_QRYBLKCTL, 
                         ddmDssHeader.DSSLEN,
-                        9232,
+                        DB2Constants.CPNT_FRCFIXROW,
                         null, false ));
             }else{
             	pkt.addDataArgument(
                    new ddmDssHeader(
-                  		 8498, 
+                  		 DB2Constants.CPNT_QRYBLKCTL, 
                           ddmDssHeader.DSSLEN,
-                          9239,
+                          DB2Constants.CPNT_LMTBLKPRC,
                           null, false ));
             }
             
             pkt.addDataArgument(new ddmDssHeader(
-                    53,
+                    DB2Constants.CPNT_TYPDEFOVR,
                     ddmDssHeader.DSSLEN + ddmDssHeader.LONGDSSLEN,
                     -1,
                     null, false));
             
-            short bCodes = conn.supportsCharSet(4508);
+            short bCodes = conn.supportsCharSet(DB2Constants.CPNT_CCSIDSBC);
             if (bCodes > 0) {
                 pkt.addDataArgument(new ddmDssHeader(
-                        4508,
+                        DB2Constants.CPNT_CCSIDSBC,
                         ddmDssHeader.DSSLEN, bCodes, null, true));
             }
 
@@ -1363,7 +1370,7 @@ public class ddmDss {
         DB2JdbcPacket rpt;
 
         if (rtssn > 0) {
-            pkt.setChainType(1);
+            pkt.setChainType(DB2Constants.CHAINED);
 
             byte[] descs = null;
             byte[] data = null;
@@ -1376,15 +1383,15 @@ public class ddmDss {
             	throw conn.exceptions.getException(e, "HY000");
             }
 
-            pktChain = db2com.newPacket((short) 208, (short) 3, 1);
+            pktChain = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.OBJDSS, 1);
             pktChain.addDataArgument(new ddmDssHeader(
-                    9234,
+                    DB2Constants.CPNT_SQLDTA,
                     ddmDssHeader.DSSLEN, -1, null, false));
             pktChain.addDataArgument(new ddmDssHeader(
-                    16,
+                    DB2Constants.CPNT_FDODSC,
                     ddmDssHeader.DSSLEN, -1, descs, false));
             pktChain.addDataArgument(new ddmDssHeader(
-                    5242,
+                    DB2Constants.CPNT_FDODTA,
                     ddmDssHeader.DSSLEN, -1, data, false));
 
             pkt.link(pktChain);
@@ -1485,13 +1492,13 @@ public class ddmDss {
         ddmDssHeader temp = null;
         boolean warning = false;
 
-        // A 9243 reply carries rows and yields true. Only SQL code 100 turns that to false;
+        // A QRYDTA reply carries rows and yields true. Only SQL code 100 turns that to false;
         // negative codes do not.
-        if (rpt.isReplyObj(9243)) 
+        if (rpt.isReplyObj(DB2Constants.CPNT_QRYDTA)) 
         {
             warning = true;
 
-            rpt.getDataArgument((short) 9243).getLength();
+            rpt.getDataArgument(DB2Constants.CPNT_QRYDTA).getLength();
 
             // When the body was not fully read, the SQL code decides whether rows follow, and
             // writeBody finishes the body before the data argument is used.
@@ -1520,7 +1527,7 @@ public class ddmDss {
             if (warning == true) 
             {
                 //Read Data
-                temp = rpt.getDataArgument((short) 9243);
+                temp = rpt.getDataArgument(DB2Constants.CPNT_QRYDTA);
                 if (temp != null) {
                     byte[] b1 = temp.getBinaryData();
 
@@ -1539,15 +1546,15 @@ public class ddmDss {
             }
 
         }
-        else if (!rpt.isReplyMsg(8715)
-                && !rpt.isReplyMsg(8706)
-                && !rpt.isReplyObj(9224))
+        else if (!rpt.isReplyMsg(DB2Constants.CPNT_ENDQRYRM)
+                && !rpt.isReplyMsg(DB2Constants.CPNT_QRYNOPRM)
+                && !rpt.isReplyObj(DB2Constants.CPNT_SQLCARD))
         {
-            // An 8709 reply is tolerated only for stored procedure calls, where it opens the next
+            // An OPNQRYRM reply is tolerated only for stored procedure calls, where it opens the next
             // cursor, and it yields false.
-            if (!rpt.isReplyMsg(8709)
+            if (!rpt.isReplyMsg(DB2Constants.CPNT_OPNQRYRM)
                     || stmt.stmtType != DB2ImplStatement.CSR_CALLABLE) {
-                String[] tokens = { DB2Packet.getCodePointName(4677),
+                String[] tokens = { DB2Packet.getCodePointName(DB2Constants.CPNT_PRCCNVRM),
                         DB2Packet.getCodePointName(rpt.getFunctionId()) };
 
                 throw new SQLException(buildErrorMessage(-30000, tokens), "58008",
@@ -1555,10 +1562,10 @@ public class ddmDss {
             }
             warning = false;
         }
-        else if (!rpt.isReplyMsg(8706))
+        else if (!rpt.isReplyMsg(DB2Constants.CPNT_QRYNOPRM))
         {
-            // 8715 and 9224 end the query. The result set is closed, the rest of the body is
-            // consumed, and a chained 9224 SQLCA is stored on the statement.
+            // ENDQRYRM and SQLCARD end the query. The result set is closed, the rest of the body is
+            // consumed, and a chained SQLCARD SQLCA is stored on the statement.
             prs.setCloseState(true);
 
             if (!rpt.readFully()) {
@@ -1569,12 +1576,12 @@ public class ddmDss {
             }
 
             if (rpt.isChained()) {
-                ChkEndUowRm(conn, stmt, rpt, 9224, true);
+                ChkEndUowRm(conn, stmt, rpt, DB2Constants.CPNT_SQLCARD, true);
             }
             warning = false;
         } 
         else {
-            // 8706 yields false and leaves the close state unchanged.
+            // QRYNOPRM yields false and leaves the close state unchanged.
             warning = false;
         }
         return warning;
@@ -1600,14 +1607,16 @@ public class ddmDss {
         DB2ImplConnection conn = stmt.getImplConnection();
         DB2JdbcPacket rpt;
         DB2Com db2com = conn.getDb2Communication();
-        String rdbnam = conn.getStringProperty(13);
+        String rdbnam = conn.getStringProperty(DB2Constants.STRN_LOCATION);
         
-        DB2JdbcPacket pkt = db2com.newPacket((short) 208, (short) 1, 1);
+        DB2JdbcPacket pkt = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.REQDSS, 1);
 
-        pkt.addDataArgument(new ddmDssHeader(8198, ddmDssHeader.DSSLEN, -1, null, false));
-        pkt.addDataArgument(new ddmDssHeader(8464, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_CNTQRY, ddmDssHeader.DSSLEN, -1,
+                null, false));
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDBNAM, ddmDssHeader.DSSLEN, -1,
                 conn.getStringBytes(rdbnam, true, false), false));
-        pkt.addDataArgument(new ddmDssHeader(8467, ddmDssHeader.DSSLEN, -1, stmtId, false));
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PKGNAMCSN, ddmDssHeader.DSSLEN, -1,
+                stmtId, false));
 
         byte rsets[] = new byte[4];
         int rval = 32767;
@@ -1615,7 +1624,8 @@ public class ddmDss {
         rsets[1] = (byte) ((rval >>> 16) & 0xFF);
         rsets[2] = (byte) ((rval >>> 8) & 0xFF);
         rsets[3] = (byte) ((rval >>> 0) & 0xFF);
-        pkt.addDataArgument(new ddmDssHeader(8468, ddmDssHeader.DSSLEN, -1, rsets, false));
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_QRYBLKSZ, ddmDssHeader.DSSLEN, -1,
+                rsets, false));
         
         String blocks=null;
         if (lastBlock){
@@ -1640,15 +1650,15 @@ public class ddmDss {
             DB2ImplStatement stmt, DB2JdbcPacket rpt) throws SQLException {
         DB2ImplConnection conn = stmt.getImplConnection();
 
-        if (rpt.isReplyMsg(8715)
-                || rpt.isReplyObj(9224)
-                || rpt.isReplyObj(9243)) {
+        if (rpt.isReplyMsg(DB2Constants.CPNT_ENDQRYRM)
+                || rpt.isReplyObj(DB2Constants.CPNT_SQLCARD)
+                || rpt.isReplyObj(DB2Constants.CPNT_QRYDTA)) {
             // An accepted reply marks the result closed. Up to two chained packets are then
-            // consumed: first toward a 9224 SQLCA, then one more.
+            // consumed: first toward a SQLCARD SQLCA, then one more.
             result.setCloseState(true);
 
             if (rpt.isChained()) {
-                rpt = ChkEndUowRm(conn, stmt, rpt, 9224, true);
+                rpt = ChkEndUowRm(conn, stmt, rpt, DB2Constants.CPNT_SQLCARD, true);
 
                 if (rpt.isChained()) {
                     rpt = ChkEndUowRm(conn, stmt, rpt, 0, true);
@@ -1656,7 +1666,7 @@ public class ddmDss {
             }
 
         } else {
-            String[] tokens = { DB2Packet.getCodePointName(4677),
+            String[] tokens = { DB2Packet.getCodePointName(DB2Constants.CPNT_PRCCNVRM),
                     DB2Packet.getCodePointName(rpt.getFunctionId()) };
 
             throw new SQLException(buildErrorMessage(-30000, tokens), "58008",
@@ -1670,15 +1680,15 @@ public class ddmDss {
 
         DB2ImplConnection conn = stmt.getImplConnection();
         DB2Com db2com = conn.getDb2Communication();
-        String rdbnam = conn.getStringProperty(13);
+        String rdbnam = conn.getStringProperty(DB2Constants.STRN_LOCATION);
 
-        DB2JdbcPacket pkt = db2com.newPacket((short) 208, (short) 1, 1);
+        DB2JdbcPacket pkt = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.REQDSS, 1);
 
-        pkt.addDataArgument(new ddmDssHeader(8197, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_CLSQRY, ddmDssHeader.DSSLEN, -1,
                 null, false));
-        pkt.addDataArgument(new ddmDssHeader(8464, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDBNAM, ddmDssHeader.DSSLEN, -1,
                 conn.getStringBytes(rdbnam, true, false), false));
-        pkt.addDataArgument(new ddmDssHeader(8467, ddmDssHeader.DSSLEN,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PKGNAMCSN, ddmDssHeader.DSSLEN,
                 -1, stmtId, false));
         DB2JdbcPacket rpt = null;
         rpt = transmitPacket(pkt, conn, true);
@@ -1718,7 +1728,7 @@ public class ddmDss {
 
             // The current packet's SQLCA is kept before moving on, but only if its body has been
             // read fully.
-            if (h.readFully() && dbStm != null && h.isReplyObj(9224)) {
+            if (h.readFully() && dbStm != null && h.isReplyObj(DB2Constants.CPNT_SQLCARD)) {
                 dbStm.setSqlCa(h.getSqlCa());
             }
 
@@ -1726,14 +1736,14 @@ public class ddmDss {
             // On the next packet the SQLCA is kept only when that packet ends the chain; a chained
             // one is left for the next call.
             if (h != null && !h.isChained() && h.readFully() && dbStm != null
-                    && h.isReplyObj(9224)) {
+                    && h.isReplyObj(DB2Constants.CPNT_SQLCARD)) {
                 dbStm.setSqlCa(h.getSqlCa());
             }
             
         } else {
             if (stmt != null) {
                 DB2ImplStatement dbStm = (DB2ImplStatement) stmt;
-                if (h.isReplyObj(9224)) {
+                if (h.isReplyObj(DB2Constants.CPNT_SQLCARD)) {
                     dbStm.setSqlCa(h.getSqlCa());
                 }
             }
@@ -1762,46 +1772,46 @@ public class ddmDss {
          DB2ImplConnection conn = dstmt.getImplConnection();
          DB2Com db2com = conn.getDb2Communication();
          int rc = -1;
-         String rdbnam = conn.getStringProperty(13);
+         String rdbnam = conn.getStringProperty(DB2Constants.STRN_LOCATION);
          
-         DB2JdbcPacket pkt = db2com.newPacket((short) 208, (short) 1, 1);
-         pkt.setChainType(1);// Expecting a reply...
-         pkt.addDataArgument(new ddmDssHeader(8202, ddmDssHeader.DSSLEN, -1,
+         DB2JdbcPacket pkt = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.REQDSS, 1);
+         pkt.setChainType(DB2Constants.CHAINED);// Expecting a reply...
+         pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_EXCSQLIMM, ddmDssHeader.DSSLEN, -1,
          null, false));
-         pkt.addDataArgument(new ddmDssHeader(8464, ddmDssHeader.DSSLEN, -1,
+         pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDBNAM, ddmDssHeader.DSSLEN, -1,
                  conn.getStringBytes(rdbnam, true, false), false));
 
-         pkt.addDataArgument(new ddmDssHeader(8467, ddmDssHeader.DSSLEN,
+         pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PKGNAMCSN, ddmDssHeader.DSSLEN,
          -1,
          conn.createPakageName(
-         (short) 8467, DB2ImplStatement.CSR_CLOSE_STR, rtssn),
+         DB2Constants.CPNT_PKGNAMCSN, DB2ImplStatement.CSR_CLOSE_STR, rtssn),
          false));
 
          if (conn.isUDBCompatible()) 
          {
             pkt.addDataArgument(new ddmDssHeader(
-                      53,
+                      DB2Constants.CPNT_TYPDEFOVR,
                       ddmDssHeader.DSSLEN + ddmDssHeader.LONGDSSLEN,
                       -1, null, false));
              
-            short bCodes = conn.supportsCharSet(4508);
+            short bCodes = conn.supportsCharSet(DB2Constants.CPNT_CCSIDSBC);
             if (bCodes > 0) 
             {
                 pkt.addDataArgument(new ddmDssHeader(
-                          4508,
+                          DB2Constants.CPNT_CCSIDSBC,
                           ddmDssHeader.DSSLEN, bCodes, null, true));
             }
          }
 
-         DB2Packet pkt2 = db2com.newPacket((short) 208, (short) 3, 1);
+         DB2Packet pkt2 = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.OBJDSS, 1);
 
          if (conn.isUDBCompatible()) 
          {
-        	 pkt2.addDataArgument(new ddmDssHeader(9236,
+        	 pkt2.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_SQLSTT,
                  ddmDssHeader.DSSLEN, -1, conn.getStringBytes(sql, false, true),
                    false));
           } else {
-        	 pkt2.addDataArgument(new ddmDssHeader(9236,
+        	 pkt2.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_SQLSTT,
                    ddmDssHeader.DSSLEN, -1, conn.getStringBytes(sql, true, true),
                    false));
           }
@@ -1811,34 +1821,34 @@ public class ddmDss {
 
           try {
             rpt = transmitPacket(pkt, conn, true);
-            // 8728 or 9224 means the statement ran. One chained packet is passed, storing its
+            // RDBUPDRM or SQLCARD means the statement ran. One chained packet is passed, storing its
             // SQLCA, and rc becomes 0.
-            if (rpt.isReplyObj(8728)|| rpt.isReplyObj(9224))
+            if (rpt.isReplyObj(DB2Constants.CPNT_RDBUPDRM)|| rpt.isReplyObj(DB2Constants.CPNT_SQLCARD))
             {
               ChkEndUowRm(conn, dstmt, rpt, 0, true);
               db2com.deletePacket(rpt);
               rc = 0;
-             } else  if (rpt.getFunctionId() == 8741) 
+             } else  if (rpt.getFunctionId() == DB2Constants.CPNT_CMMRQSRM) 
              {                
-               // An 8515 value of 1 commits, and any other value rolls back. rc stays -1 on this
+               // A CMMTYP value of 1 commits, and any other value rolls back. rc stays -1 on this
                // path.
-               int ruwState = rpt.getDataArgument((short) 8515).getIntValue();
+               int ruwState = rpt.getDataArgument(DB2Constants.CPNT_CMMTYP).getIntValue();
                if (ruwState == 1) 
                {
                  DrdaRdbcommit(
                          conn,
-                         conn.getStringProperty(13));
+                         conn.getStringProperty(DB2Constants.STRN_LOCATION));
                } else {
                  DrdaRdbRollback(
                          conn,
-                         conn.getStringProperty(13));
+                         conn.getStringProperty(DB2Constants.STRN_LOCATION));
                }
                db2com.deletePacket(rpt);
                 
             }else{
                     //Invalid Reply object
                     String[] tokens = {
-                        DB2Packet.getCodePointName(4677),
+                        DB2Packet.getCodePointName(DB2Constants.CPNT_PRCCNVRM),
                         DB2Packet.getCodePointName(rpt.getFunctionId())};
 
                     throw new SQLException(buildErrorMessage(-30000, tokens),
@@ -1863,15 +1873,15 @@ public class ddmDss {
     public static void DrdaRdbcommit(DB2ImplConnection conn, String rdbnam)
             throws SQLException {
         DB2Com db2com = conn.getDb2Communication();
-        DB2JdbcPacket pkt = db2com.newPacket((short) 208, (short) 1, 1);
-        pkt.addDataArgument(new ddmDssHeader(8206, ddmDssHeader.DSSLEN, -1,
+        DB2JdbcPacket pkt = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.REQDSS, 1);
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDBCMM, ddmDssHeader.DSSLEN, -1,
                 null, false));
-        pkt.addDataArgument(new ddmDssHeader(8464, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDBNAM, ddmDssHeader.DSSLEN, -1,
                 conn.getStringBytes(rdbnam, true, false), false));
         DB2JdbcPacket rpt = transmitPacket(pkt, conn, true);
 
-        if ((rpt.getFunctionId() != 8716)
-                && (rpt.getFunctionId() != 9224)) {
+        if ((rpt.getFunctionId() != DB2Constants.CPNT_ENDUOWRM)
+                && (rpt.getFunctionId() != DB2Constants.CPNT_SQLCARD)) {
         }
 
         if (rpt != null) {
@@ -1895,14 +1905,14 @@ public class ddmDss {
     public static void DrdaRdbRollback(DB2ImplConnection conn, String rdbnam)
          throws SQLException {
         DB2Com db2com = conn.getDb2Communication();
-        DB2JdbcPacket pkt = db2com.newPacket((short) 208, (short) 1, 1);
-        pkt.addDataArgument(new ddmDssHeader(8207, ddmDssHeader.DSSLEN, -1,
+        DB2JdbcPacket pkt = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.REQDSS, 1);
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDBRLLBCK, ddmDssHeader.DSSLEN, -1,
                  null, false));
-        pkt.addDataArgument(new ddmDssHeader(8464, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDBNAM, ddmDssHeader.DSSLEN, -1,
                 conn.getStringBytes(rdbnam, true, false), false));
         DB2JdbcPacket rpt = transmitPacket(pkt, conn, true);             
-        if ((rpt.getFunctionId() != 8716)
-                && (rpt.getFunctionId() != 9224)) {
+        if ((rpt.getFunctionId() != DB2Constants.CPNT_ENDUOWRM)
+                && (rpt.getFunctionId() != DB2Constants.CPNT_SQLCARD)) {
         }
 
         if (rpt != null) {
@@ -1929,109 +1939,109 @@ public class ddmDss {
     public static byte[] DrdaBeginBind(DB2ImplConnection conn, String collectionId,
             String rdbnam, int txisol) throws SQLException {
         DB2Com db2com = conn.getDb2Communication();
-        // The isolation property maps CHG to 9281, CS to 9282, ALL to 9283, RR to 9284 and NC to
-        // 9285, ignoring case. A null or unknown value keeps 9282.
-        int isolevel = 9282;
-        String isol = conn.getStringProperty(12);
+        // The isolation property maps CHG, CS, ALL, RR and NC to their ISOLVL code points, ignoring
+        // case. A null or unknown value keeps ISOLVLCS.
+        int isolevel = DB2Constants.CPNT_ISOLVLCS;
+        String isol = conn.getStringProperty(DB2Constants.STRN_ISOLATIONLEVEL);
 
         if (isol != null) {
             if (isol.equalsIgnoreCase("CHG")) {
-                isolevel = 9281;
+                isolevel = DB2Constants.CPNT_ISOLVLCHG;
             }
             if (isol.equalsIgnoreCase("CS")) {
-                isolevel = 9282;
+                isolevel = DB2Constants.CPNT_ISOLVLCS;
             }
             if (isol.equalsIgnoreCase("ALL")) {
-                isolevel = 9283;
+                isolevel = DB2Constants.CPNT_ISOLVLALL;
             }
             if (isol.equalsIgnoreCase("RR")) {
-                isolevel = 9284;
+                isolevel = DB2Constants.CPNT_ISOLVLRR;
             }
             if (isol.equalsIgnoreCase("NC")) {
-                isolevel = 9285;
+                isolevel = DB2Constants.CPNT_ISOLVLNC;
             }
         }
 
-        DB2JdbcPacket pkt = db2com.newPacket((short) 208, (short) 1, 1);
+        DB2JdbcPacket pkt = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.REQDSS, 1);
 
-        pkt.addDataArgument(new ddmDssHeader(8194, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_BGNBND, ddmDssHeader.DSSLEN, -1,
                 null, false));
-        pkt.addDataArgument(new ddmDssHeader(8464, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDBNAM, ddmDssHeader.DSSLEN, -1,
                 conn.getStringBytes(rdbnam, true, false), false));
 
-        byte nbyte[] = conn.createPakageName((short) 8466, collectionId, 0);
+        byte nbyte[] = conn.createPakageName(DB2Constants.CPNT_PKGNAMCT, collectionId, 0);
 
-        pkt.addDataArgument(new ddmDssHeader(8466, ddmDssHeader.DSSLEN,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PKGNAMCT, ddmDssHeader.DSSLEN,
                 -1, nbyte, false));
 
-        String authorizationId = conn.getStringProperty(25);
+        String authorizationId = conn.getStringProperty(DB2Constants.STRN_VERSIONNAME);
 
-        boolean ImplicitBind = conn.getBooleanProperty(8);
+        boolean ImplicitBind = conn.getBooleanProperty(DB2Constants.BOOL_REPLACEPACKAGE);
 
-        // The authorization id and 8475 go only to servers that are not UDB compatible, and 8493
-        // additionally needs implicit bind.
+        // The version name and BNDCHKEXS go only to servers that are not UDB compatible, and
+        // PKGRPLVRS additionally needs replacePackage.
         if (!conn.isUDBCompatible()) {
-            pkt.addDataArgument(new ddmDssHeader(4420, ddmDssHeader.DSSLEN, -1,
+            pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_VRSNAM, ddmDssHeader.DSSLEN, -1,
                     conn.getStringBytes(authorizationId, true, false), false));
 
             if (ImplicitBind) {
-                pkt.addDataArgument(new ddmDssHeader(8493, ddmDssHeader.DSSLEN,
+                pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PKGRPLVRS, ddmDssHeader.DSSLEN,
                 -1, conn.getStringBytes(authorizationId, true, false), false));
             }
 
-            pkt.addDataArgument(new ddmDssHeader(8475, ddmDssHeader.LONGDSSLEN,
+            pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_BNDCHKEXS, ddmDssHeader.LONGDSSLEN,
                     9245, null, false));
         }
 
-        pkt.addDataArgument(new ddmDssHeader(8477, ddmDssHeader.LONGDSSLEN,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_BNDCRTCTL, ddmDssHeader.LONGDSSLEN,
                 9250, null, false));
 
-        // The 8476 value depends on implicit bind for every server.
+        // The PKGRPLOPT value depends on replacePackage for every server.
         if (ImplicitBind) {
-            pkt.addDataArgument(new ddmDssHeader(8476, ddmDssHeader.LONGDSSLEN,
+            pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PKGRPLOPT, ddmDssHeader.LONGDSSLEN,
                     9247, null, false));
         } else {
-            pkt.addDataArgument(new ddmDssHeader(8476, ddmDssHeader.LONGDSSLEN,
+            pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PKGRPLOPT, ddmDssHeader.LONGDSSLEN,
                     9248, null, false));
         }
 
-        pkt.addDataArgument(new ddmDssHeader(8478, ddmDssHeader.LONGDSSLEN,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PKGATHOPT, ddmDssHeader.LONGDSSLEN,
                 9253, null, false));
-        pkt.addDataArgument(new ddmDssHeader(8480, ddmDssHeader.LONGDSSLEN,
-                9254, null, false));
-        pkt.addDataArgument(new ddmDssHeader(8481, ddmDssHeader.LONGDSSLEN,
-                9276, null, false));
-        pkt.addDataArgument(new ddmDssHeader(8482, ddmDssHeader.LONGDSSLEN,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_STTSTRDEL, ddmDssHeader.LONGDSSLEN,
+                DB2Constants.CPNT_STRDELAP, null, false));
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_STTDECDEL, ddmDssHeader.LONGDSSLEN,
+                DB2Constants.CPNT_DECDELPRD, null, false));
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_STTDATFMT, ddmDssHeader.LONGDSSLEN,
                 9257, null, false));
-        pkt.addDataArgument(new ddmDssHeader(8483, ddmDssHeader.LONGDSSLEN,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_STTTIMFMT, ddmDssHeader.LONGDSSLEN,
                 9262, null, false));
 
         // isolation level
-        pkt.addDataArgument(new ddmDssHeader(8484, ddmDssHeader.LONGDSSLEN,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PKGISOLVL, ddmDssHeader.LONGDSSLEN,
                 isolevel, null, false));
         
-        pkt.addDataArgument(new ddmDssHeader(8485, ddmDssHeader.LONGDSSLEN,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PKGDFTCST, ddmDssHeader.LONGDSSLEN,
                 9266, null, false));
-        pkt.addDataArgument(new ddmDssHeader(8498, ddmDssHeader.LONGDSSLEN,
-                9239, null, false));
-        pkt.addDataArgument(new ddmDssHeader(8454, ddmDssHeader.LONGDSSLEN,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_QRYBLKCTL, ddmDssHeader.LONGDSSLEN,
+                DB2Constants.CPNT_LMTBLKPRC, null, false));
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_DECPRC, ddmDssHeader.LONGDSSLEN,
                 31, null, false));
-        pkt.addDataArgument(new ddmDssHeader(8489, ddmDssHeader.LONGDSSLEN,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDBRLSOPT, ddmDssHeader.LONGDSSLEN,
                 9272, null, false));
-        pkt.addDataArgument(new ddmDssHeader(8496, ddmDssHeader.LONGDSSLEN,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_BNDEXPOPT, ddmDssHeader.LONGDSSLEN,
                 9274, null, false));
 
-        String packageConsistencyId = conn.getStringProperty(16);
-        String appLabelId = conn.getStringProperty(20);
+        String packageConsistencyId = conn.getStringProperty(DB2Constants.STRN_OWNER);
+        String appLabelId = conn.getStringProperty(DB2Constants.STRN_QUALIFIER);
 
         // These two arguments are sent only when their properties are set.
         if (packageConsistencyId != null) {
-            pkt.addDataArgument(new ddmDssHeader(8497, ddmDssHeader.DSSLEN,
+            pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PKGOWNID, ddmDssHeader.DSSLEN,
                     -1, conn.getStringBytes(packageConsistencyId, true, false), false));
         }
 
         if (appLabelId != null) {
-            pkt.addDataArgument(new ddmDssHeader(8488, ddmDssHeader.DSSLEN, -1,
+            pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_DFTRDBCOL, ddmDssHeader.DSSLEN, -1,
                     conn.getStringBytes(appLabelId, true, false), false));
         }
 
@@ -2067,18 +2077,18 @@ public class ddmDss {
             int rtssn,
             byte pramData[]) throws SQLException {
         DB2Com db2com = conn.getDb2Communication();
-        String rdbnam = conn.getStringProperty(13);
+        String rdbnam = conn.getStringProperty(DB2Constants.STRN_LOCATION);
 
-        DB2JdbcPacket pkt = db2com.newPacket((short) 208, (short) 1, 1);
-        pkt.setChainType(1);
-        pkt.addDataArgument(new ddmDssHeader(8196, ddmDssHeader.DSSLEN, -1, null,
+        DB2JdbcPacket pkt = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.REQDSS, 1);
+        pkt.setChainType(DB2Constants.CHAINED);
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_BNDSQLSTT, ddmDssHeader.DSSLEN, -1, null,
                 false));
-        pkt.addDataArgument(new ddmDssHeader(8464, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDBNAM, ddmDssHeader.DSSLEN, -1,
                 conn.getStringBytes(rdbnam, true, false), false));
 
-        byte nbyte[] = conn.createPakageName((short) 8467, collectionId, rtssn);
+        byte nbyte[] = conn.createPakageName(DB2Constants.CPNT_PKGNAMCSN, collectionId, rtssn);
 
-        pkt.addDataArgument(new ddmDssHeader(8467, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PKGNAMCSN, ddmDssHeader.DSSLEN, -1,
                 nbyte, false));
 
         // The section number is sent as four bytes, high byte first, so 5 gives 00 00 00 05.
@@ -2087,34 +2097,34 @@ public class ddmDss {
         stackPRTSSN[1] = (byte) ((rtssn >>> 16) & 0xFF);
         stackPRTSSN[2] = (byte) ((rtssn >>> 8) & 0xFF);
         stackPRTSSN[3] = (byte) ((rtssn >>> 0) & 0xFF);
-        pkt.addDataArgument(new ddmDssHeader(8471, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_SQLSTTNBR, ddmDssHeader.DSSLEN, -1,
                 stackPRTSSN, false));
 
-        DB2Packet pkt2 = db2com.newPacket((short) 208, (short) 3, 1);
+        DB2Packet pkt2 = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.OBJDSS, 1);
 
-        // Here the 53 list and the 4508 entry go into the statement packet, not the request packet
-        // as in the other commands.
+        // Here the TYPDEFOVR list and the CCSIDSBC entry go into the statement packet, not the
+        // request packet as in the other commands.
         if (conn.isUDBCompatible()) 
         {
         	pkt2.addDataArgument(new ddmDssHeader(
-	                53,
+	                DB2Constants.CPNT_TYPDEFOVR,
 	                ddmDssHeader.DSSLEN + ddmDssHeader.LONGDSSLEN, -1, null, false));
         	
-	        short bCodes = conn.supportsCharSet(4508);
+	        short bCodes = conn.supportsCharSet(DB2Constants.CPNT_CCSIDSBC);
 	        if (bCodes > 0) 
 	        {
 	            pkt2.addDataArgument(new ddmDssHeader(
-	                    4508,
+	                    DB2Constants.CPNT_CCSIDSBC,
 	                    ddmDssHeader.DSSLEN, bCodes, null, true ));
              }
         }
 
         if (conn.isUDBCompatible()) 
         {
-           pkt2.addDataArgument(new ddmDssHeader(9236, ddmDssHeader.DSSLEN,
+           pkt2.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_SQLSTT, ddmDssHeader.DSSLEN,
                    -1, conn.getStringBytes(sql, false, true), false));
         } else {
-           pkt2.addDataArgument(new ddmDssHeader(9236, ddmDssHeader.DSSLEN,
+           pkt2.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_SQLSTT, ddmDssHeader.DSSLEN,
                    -1, conn.getStringBytes(sql, true, true), false));
         }
 
@@ -2123,10 +2133,10 @@ public class ddmDss {
             // Descriptor data is linked behind the statement packet, which then gets chain type 1,
             // so the chain runs request, statement, descriptors.
             if (pramData != null) {
-                pkt2.setChainType(1);
+                pkt2.setChainType(DB2Constants.CHAINED);
                 
-                dscPkt = db2com.newPacket((short) 208, (short) 3, 1);
-                dscPkt.addDataArgument(new ddmDssHeader(9241, ddmDssHeader.DSSLEN,
+                dscPkt = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.OBJDSS, 1);
+                dscPkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_SQLSTTVRB, ddmDssHeader.DSSLEN,
                         -1, pramData, false));
                 
                 pkt2.link(dscPkt);
@@ -2135,8 +2145,8 @@ public class ddmDss {
             pkt.link(pkt2);
             DB2JdbcPacket rpt1 = transmitPacket(pkt, conn, true);
 
-            // A 9233 reply is left as it is, and any other reply moves past one chained packet.
-            if (rpt1.getFunctionId() != 9233) {
+            // A SQLDARD reply is left as it is, and any other reply moves past one chained packet.
+            if (rpt1.getFunctionId() != DB2Constants.CPNT_SQLDARD) {
                 ChkEndUowRm(conn, null, rpt1, 0, true);
             }
         
@@ -2162,29 +2172,29 @@ public class ddmDss {
     public static void DrdaEndBind(DB2ImplConnection conn, byte[] pkgnamcsn,
             int flag, String rdbnam) throws SQLException {
         DB2Com db2com = conn.getDb2Communication();
-        DB2JdbcPacket pkt = db2com.newPacket((short) 208, (short) 1, 1);
+        DB2JdbcPacket pkt = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.REQDSS, 1);
 
-        pkt.addDataArgument(new ddmDssHeader(8201, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_ENDBND, ddmDssHeader.DSSLEN, -1,
                 null, false));
-        pkt.addDataArgument(new ddmDssHeader(8464, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDBNAM, ddmDssHeader.DSSLEN, -1,
                 conn.getStringBytes(rdbnam, true, false), false));
 
         if (pkgnamcsn != null) {
-            pkt.addDataArgument(new ddmDssHeader(8466, ddmDssHeader.DSSLEN,
+            pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PKGNAMCT, ddmDssHeader.DSSLEN,
                     -1, pkgnamcsn, false));
         }
 
         if (flag <= 0) {
             flag = 1;
         }
-        pkt.addDataArgument(new ddmDssHeader(8487, ddmDssHeader.DSSLEN, flag,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_MAXSCTNBR, ddmDssHeader.DSSLEN, flag,
                 null, false));
 
         DB2Packet rpt = transmitPacket(pkt, conn, true);
 
-        // Only a 9224 reply is accepted.
-        if (rpt.getFunctionId() != 9224) {
-            String[] tokens = { DB2Packet.getCodePointName(4677),
+        // Only a SQLCARD reply is accepted.
+        if (rpt.getFunctionId() != DB2Constants.CPNT_SQLCARD) {
+            String[] tokens = { DB2Packet.getCodePointName(DB2Constants.CPNT_PRCCNVRM),
                     DB2Packet.getCodePointName(rpt.getFunctionId()) };
 
             throw new SQLException(buildErrorMessage(-30000, tokens), "58008",
@@ -2208,31 +2218,31 @@ public class ddmDss {
             String rdbnam,
             String appId) throws SQLException {
         DB2Com db2com = conn.getDb2Communication();
-        DB2JdbcPacket pkt = db2com.newPacket((short) 208, (short) 1, 1);
-        pkt.addDataArgument(new ddmDssHeader(8199, ddmDssHeader.DSSLEN, -1,
+        DB2JdbcPacket pkt = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.REQDSS, 1);
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_DRPPKG, ddmDssHeader.DSSLEN, -1,
                 null, false));
-        pkt.addDataArgument(new ddmDssHeader(8464, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDBNAM, ddmDssHeader.DSSLEN, -1,
                 conn.getStringBytes(rdbnam, true, false), false));
 
-        byte nbyte[] = conn.createPakageName((short) 8458, collectionId, 0);
+        byte nbyte[] = conn.createPakageName(DB2Constants.CPNT_PKGNAM, collectionId, 0);
 
-        pkt.addDataArgument(new ddmDssHeader(8458, ddmDssHeader.DSSLEN, -1,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PKGNAM, ddmDssHeader.DSSLEN, -1,
                 nbyte, false));
 
-        pkt.addDataArgument(new ddmDssHeader(4420, ddmDssHeader.LONGDSSLEN,
+        pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_VRSNAM, ddmDssHeader.LONGDSSLEN,
                 61681, null, false));
 
         DB2JdbcPacket rpt = null;
         rpt = transmitPacket(pkt, conn, true);
 
-        if (rpt.getFunctionId() != 8728 && !rpt.isChained()) {
-            ChkEndUowRm(conn, null, rpt, 9224, true);
+        if (rpt.getFunctionId() != DB2Constants.CPNT_RDBUPDRM && !rpt.isChained()) {
+            ChkEndUowRm(conn, null, rpt, DB2Constants.CPNT_SQLCARD, true);
         }
 
         if (rpt != null) {
-            // A chained reply is moved on once toward 9224, and the packet reached is released.
+            // A chained reply is moved on once toward SQLCARD, and the packet reached is released.
             if (rpt.isChained()) {
-                db2com.deletePacket(ChkEndUowRm(conn, null, rpt, 9224, true));
+                db2com.deletePacket(ChkEndUowRm(conn, null, rpt, DB2Constants.CPNT_SQLCARD, true));
             }
         }
 
@@ -2251,75 +2261,75 @@ public class ddmDss {
 
         switch (jdbcType) {
             case Types.BIT:
-                returnVal[0] = 38;
+                returnVal[0] = DB2Constants.DRDA_FB;
                 returnVal[1] = 1;
                 break;
             case Types.BIGINT:
             case Types.FLOAT:
             case Types.DOUBLE:
-                returnVal[0] = 10;
-                returnVal[1] = 8;
+                returnVal[0] = DB2Constants.DRDA_BF8;
+                returnVal[1] = DB2Constants.DRDA_BF8_SIZE;
                 break;
             case Types.LONGVARBINARY:
-                returnVal[0] = 42;
+                returnVal[0] = DB2Constants.DRDA_LVB;
                 returnVal[1] = 32700;
                 break;
             case Types.VARBINARY:
-                returnVal[0] = 40;
+                returnVal[0] = DB2Constants.DRDA_VB;
                 returnVal[1] = 32672;
                 break;
             case Types.BINARY:
-                returnVal[0] = 38;
+                returnVal[0] = DB2Constants.DRDA_FB;
                 returnVal[1] = 254;
                 break;
             case Types.LONGVARCHAR:
-                returnVal[0] = 52;
-                returnVal[1] = 32700;
+                returnVal[0] = DB2Constants.DRDA_LVCS;
+                returnVal[1] = DB2Constants.DRDA_LVCS_SIZE;
                 break;
             case Types.CHAR:
-                returnVal[0] = 48;
-                returnVal[1] = 254;
+                returnVal[0] = DB2Constants.DRDA_FCS;
+                returnVal[1] = DB2Constants.DRDA_FCS_SIZE;
                 break;
             case Types.NUMERIC:
             case Types.DECIMAL:
-                returnVal[0] = 14;
-                returnVal[1] = 0;
+                returnVal[0] = DB2Constants.DRDA_FD;
+                returnVal[1] = DB2Constants.DRDA_FD_SIZE;
                 break;
             case Types.INTEGER:
-                returnVal[0] = 2;
-                returnVal[1] = 4;
+                returnVal[0] = DB2Constants.DRDA_I4;
+                returnVal[1] = DB2Constants.DRDA_I4_SIZE;
                 break;
             case Types.SMALLINT:
-                returnVal[0] = 4;
-                returnVal[1] = 2;
+                returnVal[0] = DB2Constants.DRDA_I2;
+                returnVal[1] = DB2Constants.DRDA_I2_SIZE;
                 break;
             case Types.REAL:
-                returnVal[0] = 12;
-                returnVal[1] = 4;
+                returnVal[0] = DB2Constants.DRDA_BF4;
+                returnVal[1] = DB2Constants.DRDA_BF4_SIZE;
                 break;
             case Types.VARCHAR:
-                returnVal[0] = 50;
-                returnVal[1] = 32672;
+                returnVal[0] = DB2Constants.DRDA_VCS;
+                returnVal[1] = DB2Constants.DRDA_VCS_SIZE;
                 break;
             case Types.DATE:
-                returnVal[0] = 32;
-                returnVal[1] = 10;
+                returnVal[0] = DB2Constants.DRDA_D;
+                returnVal[1] = DB2Constants.DRDA_D_SIZE;
                 break;
             case Types.TIME:
-                returnVal[0] = 34;
-                returnVal[1] = 8;
+                returnVal[0] = DB2Constants.DRDA_T;
+                returnVal[1] = DB2Constants.DRDA_T_SIZE;
                 break;
             case Types.TIMESTAMP:
-                returnVal[0] = 36;
-                returnVal[1] = 26;
+                returnVal[0] = DB2Constants.DRDA_TS;
+                returnVal[1] = DB2Constants.DRDA_TS_SIZE;
                 break;
             case Types.CLOB:
-                returnVal[0] = 202;
+                returnVal[0] = DB2Constants.DRDA_OCS;
                 returnVal[1] = 32700;
                 break;
             default:
-                returnVal[0] = 48;
-                returnVal[1] = 254;
+                returnVal[0] = DB2Constants.DRDA_FCS;
+                returnVal[1] = DB2Constants.DRDA_FCS_SIZE;
                 break;
         }
 
@@ -2457,80 +2467,81 @@ public class ddmDss {
         int javaType;
 
         // Types come in even/odd pairs, and the odd code is the one JdbcToDB2Type gives for
-        // nullable. forBitData matters only for 448, 452 and 456, and unknown types give CHAR.
+        // nullable. forBitData matters only for VARCHAR, CHAR and LONG VARCHAR, and unknown types
+        // give CHAR.
         switch (DB2Type) {
-            case 384:
-            case 385:
+            case DB2Constants.DB2_DATE:
+            case DB2Constants.DB2_DATENULL:
                 javaType = Types.DATE;
                 break;
 
-            case 388:
-            case 389:
+            case DB2Constants.DB2_TIME:
+            case DB2Constants.DB2_TIMENULL:
                 javaType = Types.TIME;
                 break;
 
-            case 392:
-            case 393:
+            case DB2Constants.DB2_TIMESTAMP:
+            case DB2Constants.DB2_TIMESTAMPNULL:
                 javaType = Types.TIMESTAMP;
                 break;
 
-            case 404:
-            case 405:
+            case DB2Constants.DB2_BLOB:
+            case DB2Constants.DB2_BLOBNULL:
                 javaType = Types.LONGVARBINARY;
                 break;
 
-            case 408:
-            case 409:
+            case DB2Constants.DB2_CLOB:
+            case DB2Constants.DB2_CLOBNULL:
                 javaType = Types.CLOB;
                 break;
 
-            case 448:
-            case 449:
+            case DB2Constants.DB2_VARCHAR:
+            case DB2Constants.DB2_VARCHARNULL:
                 javaType = forBitData ? Types.VARBINARY : Types.VARCHAR;
                 break;
 
-            case 452:
-            case 453:
+            case DB2Constants.DB2_CHAR:
+            case DB2Constants.DB2_CHARNULL:
                 javaType = (forBitData ? Types.BINARY : Types.CHAR);
                 break;
 
-            case 456:
-            case 457:
+            case DB2Constants.DB2_LONGVARCHAR:
+            case DB2Constants.DB2_LONGVARCHARNULL:
                 javaType = forBitData ? Types.LONGVARBINARY : Types.LONGVARCHAR;
                 break;
 
-            case 464:
-            case 465:
+            case DB2Constants.DB2_VARGRAPHIC:
+            case DB2Constants.DB2_VARGRAPHICNULL:
                 javaType = Types.VARCHAR;
                 break;
 
-            case 468:
-            case 469:
+            case DB2Constants.DB2_GRAPHIC:
+            case DB2Constants.DB2_GRAPHICNULL:
                 javaType = Types.CHAR;
                 break;
 
-            case 472:
-            case 473:
+            case DB2Constants.DB2_LONGVARGRAPHIC:
+            case DB2Constants.DB2_LONGVARGRAPHICNULL:
                 javaType = Types.LONGVARCHAR;
                 break;
 
-            case 480:
-            case 481:
+            case DB2Constants.DB2_FLOAT:
+            case DB2Constants.DB2_FLOATNULL:
                 javaType = Types.FLOAT;
                 break;
 
-            case 484:
-            case 485:
+            case DB2Constants.DB2_DECIMAL:
+            case DB2Constants.DB2_DECIMALNULL:
                 javaType = Types.DECIMAL;
                 break;
 
-            case 496:
-            case 497:
+            case DB2Constants.DB2_INTEGER:
+            case DB2Constants.DB2_INTEGERNULL:
                 javaType = Types.INTEGER;
                 break;
 
-            case 500:
-            case 501:
+            case DB2Constants.DB2_SMALLINTEGER:
+            case DB2Constants.DB2_SMALLINTEGERNULL:
                 javaType = Types.SMALLINT;
                 break;
 
@@ -2551,56 +2562,56 @@ public class ddmDss {
         switch (javaType) {
             case Types.LONGVARBINARY:
             case Types.LONGVARCHAR:
-                db2type = 456;
+                db2type = DB2Constants.DB2_LONGVARCHAR;
                 break;
 
             case Types.VARBINARY:
             case Types.VARCHAR:
-                db2type = 448;
+                db2type = DB2Constants.DB2_VARCHAR;
                 break;
 
             case Types.BINARY:
             case Types.CHAR:
-                db2type = 452;
+                db2type = DB2Constants.DB2_CHAR;
                 break;
 
             case Types.DECIMAL:
-                db2type = 484;
+                db2type = DB2Constants.DB2_DECIMAL;
                 break;
 
             case Types.INTEGER:
-                db2type = 496;
+                db2type = DB2Constants.DB2_INTEGER;
                 break;
 
             case Types.SMALLINT:
-                db2type = 500;
+                db2type = DB2Constants.DB2_SMALLINTEGER;
                 break;
 
             case Types.FLOAT:
-                db2type = 480;
+                db2type = DB2Constants.DB2_FLOAT;
                 break;
 
             case Types.DATE:
-                db2type = 384;
+                db2type = DB2Constants.DB2_DATE;
                 break;
 
             case Types.TIME:
-                db2type = 388;
+                db2type = DB2Constants.DB2_TIME;
                 break;
 
             case Types.TIMESTAMP:
-                db2type = 392;
+                db2type = DB2Constants.DB2_TIMESTAMP;
                 break;
 
             case Types.OTHER:
-                db2type = 386;
+                db2type = DB2Constants.DB2_FDODESC;
                 break;
 
             default:
                 break;
         }
 
-        // 386 for OTHER is never incremented. Types not listed leave 0, which becomes 1 when
+        // DB2_FDODESC for OTHER is never incremented. Types not listed leave 0, which becomes 1 when
         // nullable.
         if (nullable && javaType != Types.OTHER) {
             db2type++;
@@ -2615,67 +2626,67 @@ public class ddmDss {
     public static int Drda2JdbcType(int drtype) {
         int jdbcType;
 
-        // 54 to 59 map to the same JDBC types as 48 to 53. 202 and 203 reach the default CHAR
+        // The FCD to NLVCD codes map like FCS to NLVCS. OCS and NOCS reach the default CHAR
         // here, while Drda2Db2TypeName names them CLOB.
         switch (drtype) {
-            case 2:
-            case 3:
+            case DB2Constants.DRDA_I4:
+            case DB2Constants.DRDA_NI4:
                 jdbcType = Types.INTEGER; break;
-            case 4:
-            case 5:
+            case DB2Constants.DRDA_I2:
+            case DB2Constants.DRDA_NI2:
                 jdbcType = Types.SMALLINT; break;
-            case 10:
-            case 11:
+            case DB2Constants.DRDA_BF8:
+            case DB2Constants.DRDA_NBF8:
                 jdbcType = Types.FLOAT; break;
-            case 12:
-            case 13:
+            case DB2Constants.DRDA_BF4:
+            case DB2Constants.DRDA_NBF4:
                 jdbcType = Types.REAL; break;
-            case 14:
-            case 15:
-            case 16:
-            case 17:
+            case DB2Constants.DRDA_FD:
+            case DB2Constants.DRDA_NFD:
+            case DB2Constants.DRDA_ZD:
+            case DB2Constants.DRDA_NZD:
                 jdbcType = Types.DECIMAL; break;
-            case 32:
-            case 33:
+            case DB2Constants.DRDA_D:
+            case DB2Constants.DRDA_ND:
                 jdbcType = Types.DATE; break;
-            case 34:
-            case 35:
+            case DB2Constants.DRDA_T:
+            case DB2Constants.DRDA_NT:
                 jdbcType = Types.TIME; break;
-            case 36:
-            case 37:
+            case DB2Constants.DRDA_TS:
+            case DB2Constants.DRDA_NTS:
                 jdbcType = Types.TIMESTAMP; break;
-            case 38:
-            case 39:
+            case DB2Constants.DRDA_FB:
+            case DB2Constants.DRDA_NFB:
                 jdbcType = Types.BINARY; break;
-            case 40:
-            case 41:
+            case DB2Constants.DRDA_VB:
+            case DB2Constants.DRDA_NVB:
                 jdbcType = Types.VARBINARY; break;
-            case 42:
-            case 43:
+            case DB2Constants.DRDA_LVB:
+            case DB2Constants.DRDA_NLVB:
                 jdbcType = Types.LONGVARBINARY; break;
-            case 48:
-            case 49:
-            case 60:
-            case 61:
+            case DB2Constants.DRDA_FCS:
+            case DB2Constants.DRDA_NFCS:
+            case DB2Constants.DRDA_FCM:
+            case DB2Constants.DRDA_NFCM:
                 jdbcType = Types.CHAR; break;
-            case 50:
-            case 51:
-            case 62:
-            case 63:
+            case DB2Constants.DRDA_VCS:
+            case DB2Constants.DRDA_NVCS:
+            case DB2Constants.DRDA_VCM:
+            case DB2Constants.DRDA_NVCM:
                 jdbcType = Types.VARCHAR; break;
-            case 52:
-            case 53:
-            case 64:
-            case 65:
+            case DB2Constants.DRDA_LVCS:
+            case DB2Constants.DRDA_NLVCS:
+            case DB2Constants.DRDA_LVCM:
+            case DB2Constants.DRDA_NLVCM:
                 jdbcType = Types.LONGVARCHAR; break;
-            case 54:
-            case 55:
+            case DB2Constants.DRDA_FCD:
+            case DB2Constants.DRDA_NFCD:
                 jdbcType = Types.CHAR; break;
-            case 56:
-            case 57:
+            case DB2Constants.DRDA_VCD:
+            case DB2Constants.DRDA_NVCD:
                 jdbcType = Types.VARCHAR; break;
-            case 58:
-            case 59:
+            case DB2Constants.DRDA_LVCD:
+            case DB2Constants.DRDA_NLVCD:
                 jdbcType = Types.LONGVARCHAR; break;
             default:
                 jdbcType = Types.CHAR;
@@ -2692,84 +2703,84 @@ public class ddmDss {
         String db2TypeName;
 
         switch (drtype) {
-            case 2:
-            case 3:
+            case DB2Constants.DRDA_I4:
+            case DB2Constants.DRDA_NI4:
                 db2TypeName = "INTEGER";
                 break;
-            case 4:
-            case 5:
+            case DB2Constants.DRDA_I2:
+            case DB2Constants.DRDA_NI2:
                 db2TypeName = "SMALLINT";
                 break;
-            case 10:
-            case 11:
+            case DB2Constants.DRDA_BF8:
+            case DB2Constants.DRDA_NBF8:
                 db2TypeName = "FLOAT";
                 break;
-            case 12:
-            case 13:
+            case DB2Constants.DRDA_BF4:
+            case DB2Constants.DRDA_NBF4:
                 db2TypeName = "REAL";
                 break;
-            case 14:
-            case 15:
-            case 16:
-            case 17:
+            case DB2Constants.DRDA_FD:
+            case DB2Constants.DRDA_NFD:
+            case DB2Constants.DRDA_ZD:
+            case DB2Constants.DRDA_NZD:
                 db2TypeName = "DECIMAL";
                 break;
-            case 32:
-            case 33:
+            case DB2Constants.DRDA_D:
+            case DB2Constants.DRDA_ND:
                 db2TypeName = "DATE";
                 break;
-            case 34:
-            case 35:
+            case DB2Constants.DRDA_T:
+            case DB2Constants.DRDA_NT:
                 db2TypeName = "TIME";
                 break;
-            case 36:
-            case 37:
+            case DB2Constants.DRDA_TS:
+            case DB2Constants.DRDA_NTS:
                 db2TypeName = "TIMESTAMP";
                 break;
-            case 38:
-            case 39:
+            case DB2Constants.DRDA_FB:
+            case DB2Constants.DRDA_NFB:
                 db2TypeName = "CHAR FOR BIT DATA";
                 break;
-            case 40:
-            case 41:
+            case DB2Constants.DRDA_VB:
+            case DB2Constants.DRDA_NVB:
                 db2TypeName = "VARCHAR FOR BIT DATA";
                 break;
-            case 42:
-            case 43:
+            case DB2Constants.DRDA_LVB:
+            case DB2Constants.DRDA_NLVB:
                 db2TypeName = "LONG VARCHAR FOR BIT DATA";
                 break;
-            case 48:
-            case 49:
-            case 60:
-            case 61:
+            case DB2Constants.DRDA_FCS:
+            case DB2Constants.DRDA_NFCS:
+            case DB2Constants.DRDA_FCM:
+            case DB2Constants.DRDA_NFCM:
                 db2TypeName = "CHAR";
                 break;
-            case 50:
-            case 51:
-            case 62:
-            case 63:
+            case DB2Constants.DRDA_VCS:
+            case DB2Constants.DRDA_NVCS:
+            case DB2Constants.DRDA_VCM:
+            case DB2Constants.DRDA_NVCM:
                 db2TypeName = "VARCHAR";
                 break;
-            case 52:
-            case 53:
-            case 64:
-            case 65:
+            case DB2Constants.DRDA_LVCS:
+            case DB2Constants.DRDA_NLVCS:
+            case DB2Constants.DRDA_LVCM:
+            case DB2Constants.DRDA_NLVCM:
                 db2TypeName = "LONG VARCHAR";
                 break;
-            case 54:
-            case 55:
+            case DB2Constants.DRDA_FCD:
+            case DB2Constants.DRDA_NFCD:
                 db2TypeName = "GRAPHIC";
                 break;
-            case 56:
-            case 57:
+            case DB2Constants.DRDA_VCD:
+            case DB2Constants.DRDA_NVCD:
                 db2TypeName = "VARGRAPHIC";
                 break;
-            case 58:
-            case 59:
+            case DB2Constants.DRDA_LVCD:
+            case DB2Constants.DRDA_NLVCD:
                 db2TypeName = "LONG VARGRAPHIC";
                 break;
-            case 202:
-            case 203:
+            case DB2Constants.DRDA_OCS:
+            case DB2Constants.DRDA_NOCS:
                 db2TypeName = "CLOB";
                 break;
             default:
@@ -2786,29 +2797,29 @@ public class ddmDss {
     public static int isNullableType(int drdaType) {
         int returnVal;
 
-        // 203 is not in this list, so it counts as not nullable.
+        // DRDA_NOCS is not in this list, so it counts as not nullable.
         switch (drdaType) {
-            case 3:
-            case 5:
-            case 11:
-            case 13:
-            case 15:
-            case 17:
-            case 33:
-            case 35:
-            case 37:
-            case 39:
-            case 41:
-            case 43:
-            case 49:
-            case 51:
-            case 53:
-            case 55:
-            case 57:
-            case 59:
-            case 61:
-            case 63:
-            case 65:
+            case DB2Constants.DRDA_NI4:
+            case DB2Constants.DRDA_NI2:
+            case DB2Constants.DRDA_NBF8:
+            case DB2Constants.DRDA_NBF4:
+            case DB2Constants.DRDA_NFD:
+            case DB2Constants.DRDA_NZD:
+            case DB2Constants.DRDA_ND:
+            case DB2Constants.DRDA_NT:
+            case DB2Constants.DRDA_NTS:
+            case DB2Constants.DRDA_NFB:
+            case DB2Constants.DRDA_NVB:
+            case DB2Constants.DRDA_NLVB:
+            case DB2Constants.DRDA_NFCS:
+            case DB2Constants.DRDA_NVCS:
+            case DB2Constants.DRDA_NLVCS:
+            case DB2Constants.DRDA_NFCD:
+            case DB2Constants.DRDA_NVCD:
+            case DB2Constants.DRDA_NLVCD:
+            case DB2Constants.DRDA_NFCM:
+            case DB2Constants.DRDA_NVCM:
+            case DB2Constants.DRDA_NLVCM:
                 returnVal = 1;
                 break;
             default:
@@ -2833,9 +2844,9 @@ public class ddmDss {
         // A short timeout of 500 is set while draining. Every failure is swallowed, so the timeout
         // is always set back to 0 below.
         db2com.setTimming(500);
-        DB2JdbcPacket pkt = db2com.newPacket((short) 208, (short) 1, 1);
+        DB2JdbcPacket pkt = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.REQDSS, 1);
         try {
-            pkt.setChainType(1);
+            pkt.setChainType(DB2Constants.CHAINED);
             // An empty request with chain type 1 is written, then one ChkEndUowRm pass moves past
             // at most one pending packet.
             pkt.writeBody();
