@@ -1308,7 +1308,7 @@ public class ddmDss {
         DB2ImplConnection conn = stmt.getImplConnection();
         DB2Com db2com = conn.getDb2Communication();
         String rdbnam = conn.getStringProperty(DB2Constants.STRN_LOCATION);
-        boolean optimize = conn.getBooleanProperty(DB2Constants.BOOL_FORCEFIXROW);
+        boolean forceFixRow = conn.getBooleanProperty(DB2Constants.BOOL_FORCEFIXROW);
 
         DB2JdbcPacket pkt = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.REQDSS, 1);
 
@@ -1335,7 +1335,7 @@ public class ddmDss {
 
             // forceFixRow selects QRYBLKCTL value FRCFIXROW, and otherwise LMTBLKPRC is sent. Both
             // are only for UDB-compatible servers.
-            if(optimize){
+            if(forceFixRow){
               pkt.addDataArgument(
                  new ddmDssHeader(
                 		 DB2Constants.CPNT_QRYBLKCTL, 
@@ -1974,19 +1974,19 @@ public class ddmDss {
         pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PKGNAMCT, ddmDssHeader.DSSLEN,
                 -1, nbyte, false));
 
-        String authorizationId = conn.getStringProperty(DB2Constants.STRN_VERSIONNAME);
+        String versionName = conn.getStringProperty(DB2Constants.STRN_VERSIONNAME);
 
-        boolean ImplicitBind = conn.getBooleanProperty(DB2Constants.BOOL_REPLACEPACKAGE);
+        boolean replacePackage = conn.getBooleanProperty(DB2Constants.BOOL_REPLACEPACKAGE);
 
         // The version name and BNDCHKEXS go only to servers that are not UDB compatible, and
         // PKGRPLVRS additionally needs replacePackage.
         if (!conn.isUDBCompatible()) {
             pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_VRSNAM, ddmDssHeader.DSSLEN, -1,
-                    conn.getStringBytes(authorizationId, true, false), false));
+                    conn.getStringBytes(versionName, true, false), false));
 
-            if (ImplicitBind) {
+            if (replacePackage) {
                 pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PKGRPLVRS, ddmDssHeader.DSSLEN,
-                -1, conn.getStringBytes(authorizationId, true, false), false));
+                -1, conn.getStringBytes(versionName, true, false), false));
             }
 
             pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_BNDCHKEXS, ddmDssHeader.LONGDSSLEN,
@@ -1997,7 +1997,7 @@ public class ddmDss {
                 9250, null, false));
 
         // The PKGRPLOPT value depends on replacePackage for every server.
-        if (ImplicitBind) {
+        if (replacePackage) {
             pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PKGRPLOPT, ddmDssHeader.LONGDSSLEN,
                     9247, null, false));
         } else {
@@ -2031,18 +2031,18 @@ public class ddmDss {
         pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_BNDEXPOPT, ddmDssHeader.LONGDSSLEN,
                 9274, null, false));
 
-        String packageConsistencyId = conn.getStringProperty(DB2Constants.STRN_OWNER);
-        String appLabelId = conn.getStringProperty(DB2Constants.STRN_QUALIFIER);
+        String owner = conn.getStringProperty(DB2Constants.STRN_OWNER);
+        String qualifier = conn.getStringProperty(DB2Constants.STRN_QUALIFIER);
 
         // These two arguments are sent only when their properties are set.
-        if (packageConsistencyId != null) {
+        if (owner != null) {
             pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PKGOWNID, ddmDssHeader.DSSLEN,
-                    -1, conn.getStringBytes(packageConsistencyId, true, false), false));
+                    -1, conn.getStringBytes(owner, true, false), false));
         }
 
-        if (appLabelId != null) {
+        if (qualifier != null) {
             pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_DFTRDBCOL, ddmDssHeader.DSSLEN, -1,
-                    conn.getStringBytes(appLabelId, true, false), false));
+                    conn.getStringBytes(qualifier, true, false), false));
         }
 
         DB2JdbcPacket rpt = transmitPacket(pkt, conn, true);
