@@ -167,7 +167,7 @@ public class DB2Packet {
 
 		dssList.addElement(argument);
 		// The index stores 1-based positions. A repeated code point points at its latest argument.
-		ListIndex.put(new Integer(iCodePoint), new Integer(dssList.size()));
+		ListIndex.put(Integer.valueOf(iCodePoint), Integer.valueOf(dssList.size()));
 	}
 
 	/**
@@ -175,7 +175,7 @@ public class DB2Packet {
 	 */
 	public ddmDssHeader getDataArgument(short id) {
 
-		Object obj = ListIndex.get(new Integer(id));
+		Object obj = ListIndex.get(Integer.valueOf(id));
 		if (obj != null) {
 			int index = (Integer) obj;
 			return (ddmDssHeader) dssList.elementAt(index - 1);
@@ -646,7 +646,7 @@ public class DB2Packet {
 			if (db2com.isInBigEndian == false)
 				dataReader.setToLittleEndian();
 			if (isSqlCA)
-				sqlCodeTemp = (int) dataReader.readInt32();
+				sqlCodeTemp = dataReader.readInt32();
 			else
 				sqlCodeTemp = sqlCode;
 		} catch (Exception excep) {
@@ -654,7 +654,6 @@ public class DB2Packet {
 		}
 
 		ddmSqlCaGroup ddmSqlCaReply = new ddmSqlCaGroup();
-		int iBraceCount = 0;
 		try {
 			ddmSqlCaReply.setSqlCode(sqlCodeTemp);
 			byte[] byarrayBuff = new byte[5];
@@ -681,10 +680,10 @@ public class DB2Packet {
 				// The extended group reads, in order: an 18-byte database name, ERR_SET_SIZE int32
 				// values, then WARN_SET_SIZE single-byte flags.
 				for (short i = 0; i < ddmSqlCaXGroup.ERR_SET_SIZE; i++)
-					ddmSqlErrCaReply.setErr(i + 1, (int) dataReader.readInt32());
+					ddmSqlErrCaReply.setErr(i + 1, dataReader.readInt32());
 				for (short i = 0; i < ddmSqlCaXGroup.WARN_SET_SIZE; i++) {
 					byte[] warnByte = new byte[1];
-					warnByte[0] = (byte) dataReader.readInt8();
+					warnByte[0] = dataReader.readInt8();
 					ddmSqlErrCaReply.setWarn(i + 1,
 							db2com.connection.ServerCharSetTransliterator.decode(
 									warnByte, 0, warnByte.length));
@@ -737,7 +736,6 @@ public class DB2Packet {
 						}
 						String Msg = sMessageBuff.toString();
 						ddmSqlCaReply.setSqlErrMc(Msg);
-						iBraceCount++;
 					}
 				}
 				ddmSqlCaReply.setXGroup(ddmSqlErrCaReply);
@@ -1373,9 +1371,9 @@ public class DB2Packet {
 					// At ddmLevel 6 and above, unless the connection is UDB-compatible, the length
 					// is 8 bytes, and one extra byte follows each column's strings below.
 					if (db2com.ddmLevel >= 6 && !db2com.connection.isUDBCompatible()) {
-						totLen = (new Long(dataReader.readInt64()).intValue());
+						totLen = (int) dataReader.readInt64();
 					} else {
-						totLen = (int) dataReader.readInt32();
+						totLen = dataReader.readInt32();
 					}
 
 					drdaType = dataReader.readInt16();
@@ -1629,12 +1627,12 @@ public class DB2Packet {
 			// Only applies while the packet is still being streamed. iDataLeftOver is reduced for
 			// the indicator bytes but not for the 4 SQLCODE bytes.
 			if (this.readFully() == false) {
-				valueByte = (byte) dataReader.readInt8();
+				valueByte = dataReader.readInt8();
 				iDataLeftOver--;
 				if (db2com.isInBigEndian == false)
 					dataReader.setToLittleEndian();
 				if ((valueByte & 0xFF) != 0xFF) {
-					sqlCode = (int) dataReader.readInt32();
+					sqlCode = dataReader.readInt32();
 					if (sqlCode != 0) {
 						// A non-zero code returns before the reader is set back to big-endian.
 						this.processSqlCa(sqlCode, 0);

@@ -1627,13 +1627,6 @@ public class ddmDss {
         pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_QRYBLKSZ, ddmDssHeader.DSSLEN, -1,
                 rsets, false));
         
-        String blocks=null;
-        if (lastBlock){
-            blocks=Integer.toHexString(1);
-        }else{
-            blocks=Integer.toHexString(0);
-        }
-        
         boolean moreRows = false;
         // countRows is passed on as mkData. The result set is kept open in processQryData unless
         // it is already closed.
@@ -2978,12 +2971,12 @@ public class ddmDss {
             if ((( i02 & 0x7f800000) == 0x7f800000)
               || ((i02 & 0xff800000) == 0xff800000)) {
                infinity = true;
-               if (negative) flv = new Float(Float.NEGATIVE_INFINITY);
-               else flv = new Float(Float.POSITIVE_INFINITY);
+               if (negative) flv = Float.NEGATIVE_INFINITY;
+               else flv = Float.POSITIVE_INFINITY;
             } else if (((i02 > 0x7f800001) && (i02 < 0x7fffffff))
                     || ((i02 > 0xff800001) && (i02 < 0xffffffff))) {
                 numValue = false;
-                flv = new Float(Float.NaN);
+                flv = Float.NaN;
             }
 
             // Infinity and NaN return a Float instead of a String, so callers have to check the
@@ -2998,7 +2991,7 @@ public class ddmDss {
             // leading zeros, which are put back here; the single case "0" is padded on the right,
             // which still gives eight zeros.
             for (int i = 0; i < b1.length; i++) {
-            String binaryString = Integer.toBinaryString( new Integer 
+            String binaryString = Integer.toBinaryString(
                   ((b1[i] & 0xFF) >> 0));
 
             int len = binaryString.length();
@@ -3037,8 +3030,8 @@ public class ddmDss {
             padd = padd * -1;
         }
         
-        double va = (double)0;
-        double va2 = (double)0;
+        double va = 0;
+        double va2 = 0;
         double dx = 1;
 
         // Fraction digit i adds digit / 2^(i+1), so "1000..." adds 0.5 and "0100..." adds 0.25.
@@ -3046,14 +3039,14 @@ public class ddmDss {
             java.lang.String p = mantissa.substring(i, i + 1);
             double a = Double.parseDouble(p);
 
-            double b = (double)2;
+            double b = 2;
             dx = b * dx ;             
-            va = (double)(a / dx);
+            va = a / dx;
             va2 = va2 + va;
         }
 
         if (normalized) {
-            va2 = va2 + (double)1;
+            va2 = va2 + 1;
         }
 
         // For 3.0f, which is 0x40400000, exponent field 128 gives 2^1, and the fraction 0.5 plus
@@ -3178,8 +3171,8 @@ public class ddmDss {
         b[0] = (b[0] | (expVal << 20));
         b[0] = b[0] | (a[0] & 0x80000000);
 
-        long fval = ((long) (b[0] & 0x00000000FFFFFFFFL) << 32L)
-           + ((long) (b[1] & 0x00000000FFFFFFFFL) << 0L);
+        long fval = ((b[0] & 0x00000000FFFFFFFFL) << 32L)
+           + ((b[1] & 0x00000000FFFFFFFFL) << 0L);
         return fval;
     }
 
@@ -3228,8 +3221,8 @@ public class ddmDss {
         b[0] = (b[0] | (expVal << 24));
         b[0] = b[0] | (a[0] & 0x80000000);
 
-        long fval = ( ( (long) ( b[0] & 0x00000000FFFFFFFFL)  << 32 ) ) 
-                          + ( (long) ( b[1] & 0x00000000FFFFFFFFL ) );
+        long fval = ( ( ( b[0] & 0x00000000FFFFFFFFL)  << 32 ) ) 
+                          + ( ( b[1] & 0x00000000FFFFFFFFL ) );
 
         return fval;
     }
