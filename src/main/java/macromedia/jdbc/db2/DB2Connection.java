@@ -3,6 +3,7 @@ package macromedia.jdbc.db2;
 import java.sql.SQLException;
 
 import macromedia.jdbc.base.BaseConnection;
+import macromedia.jdbc.base.BaseDatabaseMetaData;
 import macromedia.jdbc.base.BaseExceptions;
 import macromedia.jdbc.base.BaseImplConnection;
 
@@ -31,17 +32,17 @@ public class DB2Connection extends BaseConnection {
      */
     protected String getDatabaseMetaDataInfo(int item) throws SQLException {
         switch (item) {
-        case 1:
+        case BaseDatabaseMetaData.USER_NAME:
             return implConnection.getStringProperty(DB2Constants.STRN_USER);
-        case 2:
+        case BaseDatabaseMetaData.PRODUCT_NAME:
             return "DB2";
-        case 3:
+        case BaseDatabaseMetaData.PRODUCT_VERSION:
             return implConnection.serverReleaseLevel;
-        case 4:
+        case BaseDatabaseMetaData.MAJOR_VERSION:
             return String.valueOf(implConnection.getProductVersion() % 10);
-        case 5:
+        case BaseDatabaseMetaData.MINOR_VERSION:
             return String.valueOf(implConnection.productMinorVersion);
-        case 6:
+        case BaseDatabaseMetaData.DRIVER_NAME:
             return "DB2";
         default:
             return null;

@@ -284,8 +284,8 @@ public class DB2ImplConnection extends BaseImplConnection {
     public void setSupportedCharSet(byte[] typdefovr) {
         for (int i = 0; typdefovr != null && i + 6 <= typdefovr.length; i += 6) {
             int cp = ((typdefovr[i + 2] & 0xFF) << 8) | (typdefovr[i + 3] & 0xFF);
-            if (cp >= 4508 && cp <= 4510) {
-                ccsids[cp - 4508] = ((typdefovr[i + 4] & 0xFF) << 8) | (typdefovr[i + 5] & 0xFF);
+            if (cp >= DB2Constants.CPNT_CCSIDSBC && cp <= DB2Constants.CPNT_CCSIDMBC) {
+                ccsids[cp - DB2Constants.CPNT_CCSIDSBC] = ((typdefovr[i + 4] & 0xFF) << 8) | (typdefovr[i + 5] & 0xFF);
             }
         }
         int ccsid = ccsids[0];
@@ -301,7 +301,8 @@ public class DB2ImplConnection extends BaseImplConnection {
      * Returns the server's CCSID for code point 4508, 4509 or 4510, or 0 when none is known.
      */
     public short supportsCharSet(int codePoint) {
-        return (codePoint >= 4508 && codePoint <= 4510) ? (short) ccsids[codePoint - 4508] : 0;
+        return (codePoint >= DB2Constants.CPNT_CCSIDSBC && codePoint <= DB2Constants.CPNT_CCSIDMBC)
+            ? (short) ccsids[codePoint - DB2Constants.CPNT_CCSIDSBC] : 0;
     }
 
     /**
@@ -313,7 +314,8 @@ public class DB2ImplConnection extends BaseImplConnection {
      *            the package id.
      */
     public byte[] createPakageName(short codePoint, String name, int section) throws SQLException {
-        byte[] b = new byte[(codePoint == 0x210A) ? 54 : (codePoint == 0x2112) ? 62 : 64];
+        byte[] b = new byte[(codePoint == DB2Constants.CPNT_PKGNAM) ? 54
+            : (codePoint == DB2Constants.CPNT_PKGNAMCT) ? 62 : 64];
         String packageName = getStringProperty(DB2Constants.STRN_PACKAGENAME);
         String[] parts = {getStringProperty(DB2Constants.STRN_LOCATION),
             getStringProperty(DB2Constants.STRN_COLLID), ((packageName == null) ? "JDBCPKG" : packageName) + name};

@@ -1,6 +1,7 @@
 package macromedia.jdbc.db2;
 
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -107,7 +108,7 @@ public class DB2Parameters
 				}
 				else {
 					// Without call metadata the literal keeps the type it was built with below.
-					sqlType = 1;
+					sqlType = Types.CHAR;
 					dataType = 1010;
 				}
 
