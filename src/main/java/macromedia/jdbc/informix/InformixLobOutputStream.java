@@ -3,6 +3,7 @@ package macromedia.jdbc.informix;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import macromedia.jdbc.informix.sqli.InformixSQLIDefine;
 import macromedia.util.UtilByteOrderedDataWriter;
 import macromedia.util.UtilException;
 
@@ -38,7 +39,7 @@ public class InformixLobOutputStream extends OutputStream {
      */
     private void  writeHeader () throws UtilException {
 	if (!header) {
-	    writer.writeInt16 (0x61);
+	    writer.writeInt16 (InformixSQLIDefine.SQ_LOUPLOAD);
 	    writer.writeInt16 (2);
 	    writer.writeInt16 (lobHandle);// LOB handle
 	    writer.writeInt32 (totalLength);// Total length of the LOB

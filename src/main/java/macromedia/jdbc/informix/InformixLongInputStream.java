@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import macromedia.jdbc.informix.sqli.InformixSQLICommunication;
+import macromedia.jdbc.informix.sqli.InformixSQLIDefine;
 import macromedia.util.UtilByteOrderedDataReader;
 import macromedia.util.UtilByteOrderedDataWriter;
 import macromedia.util.UtilException;
@@ -53,10 +54,10 @@ public class InformixLongInputStream extends InputStream {
 
         // Get Long Data handshake protocol
 
-        stmt.request.writePacket(4);
-        writer.writeInt16(38);
+        stmt.request.writePacket(InformixSQLIDefine.SQ_ID);
+        writer.writeInt16(InformixSQLIDefine.SQ_FETCHBLOB);
         writer.writeBytes(blobRequestData, 0, blobRequestData.length);
-        stmt.request.writePacket(12);
+        stmt.request.writePacket(InformixSQLIDefine.SQ_EOT);
         writer.send();
 
         int blobDataType = 0;

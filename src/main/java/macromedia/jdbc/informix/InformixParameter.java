@@ -426,7 +426,7 @@ public class InformixParameter
 
             }
 
-            request.writePacket(12);
+            request.writePacket(InformixSQLIDefine.SQ_EOT);
             request.submitRequest();
             request.processReply();
             io2.readAndDiscardBytes(6);
@@ -489,7 +489,7 @@ public class InformixParameter
             }
 
             longPutReq.close();
-            request.writePacket(12);
+            request.writePacket(InformixSQLIDefine.SQ_EOT);
             request.submitRequest();
             request.processReply();
             io2.readAndDiscardBytes(6);
