@@ -142,7 +142,7 @@ public class InformixImplResultSet extends BaseImplResultSet {
 
     public void writeBlob(RandomAccessFile rafLocal, BaseImplBlob implLocalBlob)
             throws SQLException, IOException {
-        byte[] bLocator = (byte[]) ((InformixImplBlob) implLocalBlob).getLocator();
+        byte[] bLocator = ((InformixImplBlob) implLocalBlob).getLocator();
         rafLocal.write(bLocator);
     }
 
@@ -154,7 +154,7 @@ public class InformixImplResultSet extends BaseImplResultSet {
 
     public void writeClob(RandomAccessFile rafLocal, BaseImplClob implLocalClob)
             throws SQLException, IOException {
-        byte[] bLocator = (byte[]) ((InformixImplClob) implLocalClob).getLocator();
+        byte[] bLocator = ((InformixImplClob) implLocalClob).getLocator();
         rafLocal.write(bLocator);
     }
 

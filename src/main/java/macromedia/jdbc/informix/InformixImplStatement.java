@@ -92,26 +92,26 @@ public class InformixImplStatement extends BaseImplStatement {
         if (sql.getType() == 1) { // select
             request = new InformixSQLICursorRequest(comm, this, preparedSql, this.resultSetType,
                 this.resultSetConcurrency);
-            ((InformixSQLICursorRequest) request).setInputParameterCount(numInputs);
+            request.setInputParameterCount(numInputs);
             request.setFetchSize(fetchSize);
-            ((InformixSQLICursorRequest) request).prepare();
+            request.prepare();
             resultType = 2;
             isCursor = true;
         } else if (sql.getType() == 3) { // procedure call
             request = new InformixSQLIProcedureRequest(comm, this, preparedSql, this.resultSetType,
                 this.resultSetConcurrency);
-            ((InformixSQLIProcedureRequest) request).setInputParameterCount(numInputs);
+            request.setInputParameterCount(numInputs);
             request.setFetchSize(fetchSize);
-            ((InformixSQLIProcedureRequest) request).prepare();
+            request.prepare();
             if (request.getNumberOfColumns() > 0) {
                 resultType = 2;
                 isCursor = true;
             }
         } else {
             request = new InformixSQLIExecuteRequest(comm, this, preparedSql);
-            ((InformixSQLIExecuteRequest) request).setInputParameterCount(numInputs);
+            request.setInputParameterCount(numInputs);
             request.setFetchSize(fetchSize);
-            ((InformixSQLIExecuteRequest) request).prepare();
+            request.prepare();
         }
     }
 

@@ -346,7 +346,7 @@ public class InformixParameter
 
             case  1018:
             {
-                inputStream = (Reader)inParameter.data;
+                inputStream = inParameter.data;
                 totalLobSize = (int)((BaseCharacterStreamWrapper)inputStream).length();
                 break;
             }
