@@ -220,10 +220,10 @@ public class DB2Com {
     private ddmGdsHeader DrdaReceiveGds() throws IOException {
         ddmGdsHeader gds;
         try {
-            short length = (short) dataReader.readInt16();
-            short correlator = (short) dataReader.readInt8();
-            short format = (short) dataReader.readInt8();
-            short requestId = (short) dataReader.readInt16();
+            short length = dataReader.readInt16();
+            short correlator = dataReader.readInt8();
+            short format = dataReader.readInt8();
+            short requestId = dataReader.readInt16();
             gds = new ddmGdsHeader(length, correlator, format, requestId);
             return gds;
         } catch (UtilException e) {

@@ -47,7 +47,7 @@ public class DB2JdbcPacket extends DB2Packet
 	public DB2JdbcPacket transmitJDBC(boolean flush)
 			throws SQLException
 	{
-		DB2Packet in_packet = null;
+		DB2JdbcPacket in_packet = null;
 		try {
 			// The reply must be a DB2JdbcPacket. A ClassCastException here is also caught and
 			// wrapped.
@@ -57,7 +57,7 @@ public class DB2JdbcPacket extends DB2Packet
 			throw (new SQLException(c_e.getMessage()));
 		}
 
-		return (DB2JdbcPacket)in_packet;
+		return in_packet;
 	}
 
 	public DB2JdbcPacket readNextJDBCPacket()
@@ -69,7 +69,7 @@ public class DB2JdbcPacket extends DB2Packet
 	public DB2JdbcPacket readNextJDBCPacket(boolean flush)
 			throws SQLException
 	{
-		DB2Packet next_packet = null;
+		DB2JdbcPacket next_packet = null;
 		try {
 			next_packet = (DB2JdbcPacket)super.getNextPacket(flush);
 		}
@@ -77,7 +77,7 @@ public class DB2JdbcPacket extends DB2Packet
 			throw (new SQLException(c_e.getMessage()));
 		}
 
-		return (DB2JdbcPacket)next_packet;
+		return next_packet;
 	}
 
 ////////////////////////////////////
