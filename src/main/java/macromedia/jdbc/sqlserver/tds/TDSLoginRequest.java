@@ -86,7 +86,7 @@ public class TDSLoginRequest extends TDSRequest {
     public void submitRequest() throws SQLException {
         byte[] encryptedPassword = encryptPassword(password);
         
-        int unencryptedPasswordLen = password == null ? 0 : encryptedPassword.length;
+        int encryptedPasswordLen = password == null ? 0 : encryptedPassword.length;
        
         try {
             byte[] unicodeUsername = conn.unicodeTransliterator.encode(username);
@@ -95,7 +95,7 @@ public class TDSLoginRequest extends TDSRequest {
             
             int packetLength = TDS_LOGIN_REQUEST_BASE_LEN +
                                unicodeUsername.length +
-                               unencryptedPasswordLen +
+                               encryptedPasswordLen +
                                unicodeDatabaseName.length;
 
             int curPos = 0;
@@ -139,7 +139,7 @@ public class TDSLoginRequest extends TDSRequest {
                 writer.writeInt16(password == null ? 0 : password.length());       // plaintext length
 
                 // Add output length of the encrypted password.
-                curLen = unencryptedPasswordLen;
+                curLen = encryptedPasswordLen;
                 curPos += curLen;
 
                 // left the app name out
