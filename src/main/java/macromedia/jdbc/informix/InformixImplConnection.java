@@ -142,12 +142,10 @@ public class InformixImplConnection extends BaseImplConnection {
             InformixImplDatabaseMetaData imdMetaData = new InformixImplDatabaseMetaData();
             imdMetaData.databaseName = request.getDatabaseName();
             imdMetaData.userName = request.getUsername();
-            imdMetaData.databaseMajorVersion = new Integer(versionMajor);
-            imdMetaData.databaseMinorVersion = new Integer(versionMinor);
+            imdMetaData.databaseMajorVersion = Integer.valueOf(versionMajor);
+            imdMetaData.databaseMinorVersion = Integer.valueOf(versionMinor);
 
             connection.databaseMetaData = imdMetaData;
-
-            Object inBuf = null;
         } catch (UnknownHostException e) {
 
             String[] message = {e.getMessage() };

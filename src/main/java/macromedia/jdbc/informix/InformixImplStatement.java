@@ -123,8 +123,6 @@ public class InformixImplStatement extends BaseImplStatement {
      */
 
     public void execute() throws SQLException {
-        InformixImplConnection imConn = implConnection;
-
         if (isPrepared) {
             if (numInputs > 0) {
                 InformixParameter[] params = InformixParameter.prepareParamData(
@@ -187,8 +185,7 @@ public class InformixImplStatement extends BaseImplStatement {
     }
 
     private String processSQL() throws SQLException {
-        String sqlString = sql.getFormatted();
-        return sqlString;
+        return sql.getFormatted();
     }
 
     /**

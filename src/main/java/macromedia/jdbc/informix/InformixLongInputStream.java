@@ -60,14 +60,13 @@ public class InformixLongInputStream extends InputStream {
         stmt.request.writePacket(InformixSQLIDefine.SQ_EOT);
         writer.send();
 
-        int blobDataType = 0;
         List imDataArray = null;
         byte chunk[] = null;
 
         // Receive the packet reply data
 
         while (true) {
-            blobDataType = reader.readInt16();
+            reader.readInt16(); // SQ_FETCHBLOB
 
             short currLength = reader.readInt16();
             totalDataSize += currLength;

@@ -283,7 +283,6 @@ public class InformixParameter
         comm.getReader();
         comm.getSmartLob();
         BaseExceptions exceptions = comm.exceptions;
-        BaseWarnings warnings = comm.warnings;
 
         try
         {
@@ -326,7 +325,6 @@ public class InformixParameter
         UtilByteOrderedDataReader io2 = comm.getReader();
         InformixSQLISmartLob lob = comm.getSmartLob();
         BaseExceptions exceptions = comm.exceptions;
-        BaseWarnings warnings = comm.warnings;
         InformixLobOutputStream longPutReq;
         byte[] lobDesc = new byte[72];
         int totalLobSize;
@@ -444,7 +442,6 @@ public class InformixParameter
         UtilByteOrderedDataReader io2 = comm.getReader();
         InformixSQLISmartLob lob = comm.getSmartLob();
         BaseExceptions exceptions = comm.exceptions;
-        BaseWarnings warnings = comm.warnings;
         InformixLobOutputStream longPutReq;
         byte[] lobDesc = new byte[72];
         int totalLobSize;
@@ -505,8 +502,6 @@ public class InformixParameter
     {
         int serverVersion = comm.getImplConnection().versionNumber;
         UtilByteOrderedDataWriter writer = comm.getWriter();
-        BaseExceptions exceptions = comm.exceptions;
-        BaseWarnings warnings = comm.warnings;
         int i = 0;
         List longParams = new ArrayList();
         int nParams = params.length;
