@@ -467,7 +467,7 @@ public class BaseCallableStatement extends BasePreparedStatement implements Call
         throw exceptions.getException(BaseExceptions.NOT_SUPPORTED);
     }
 
-    public void setLong(String parameterName, long length) throws SQLException {
+    public void setLong(String parameterName, long x) throws SQLException {
         throw exceptions.getException(BaseExceptions.NOT_SUPPORTED);
     }
 

@@ -254,7 +254,7 @@ public abstract class BaseConnection implements Connection {
         throw exceptions.getException(BaseExceptions.NOT_SUPPORTED);
     }
 
-    public String getClientInfo(String sql) throws SQLException {
+    public String getClientInfo(String name) throws SQLException {
         throw exceptions.getException(BaseExceptions.NOT_SUPPORTED);
     }
 

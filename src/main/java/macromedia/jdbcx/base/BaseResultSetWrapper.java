@@ -2039,12 +2039,12 @@ throws SQLException
 	}
 }
 
-public void updateInt(int columnIndex, int length)
+public void updateInt(int columnIndex, int x)
 throws SQLException
 {
 	try
 	{
-		realResultSet.updateInt(columnIndex, length);
+		realResultSet.updateInt(columnIndex, x);
 	}
 	catch( NullPointerException nullPointerException )
 	{
@@ -2052,12 +2052,12 @@ throws SQLException
 	}
 }
 
-public void updateInt(String columnLabel, int length)
+public void updateInt(String columnLabel, int x)
 throws SQLException
 {
 	try
 	{
-		realResultSet.updateInt(columnLabel, length);
+		realResultSet.updateInt(columnLabel, x);
 	}
 	catch( NullPointerException nullPointerException )
 	{
@@ -2065,12 +2065,12 @@ throws SQLException
 	}
 }
 
-public void updateLong(int columnIndex, long length)
+public void updateLong(int columnIndex, long x)
 throws SQLException
 {
 	try
 	{
-		realResultSet.updateLong(columnIndex, length);
+		realResultSet.updateLong(columnIndex, x);
 	}
 	catch( NullPointerException nullPointerException )
 	{
@@ -2078,12 +2078,12 @@ throws SQLException
 	}
 }
 
-public void updateLong(String columnLabel, long length)
+public void updateLong(String columnLabel, long x)
 throws SQLException
 {
 	try
 	{
-		realResultSet.updateLong(columnLabel, length);
+		realResultSet.updateLong(columnLabel, x);
 	}
 	catch( NullPointerException nullPointerException )
 	{
