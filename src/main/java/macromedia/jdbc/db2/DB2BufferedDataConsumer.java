@@ -231,8 +231,7 @@ public class DB2BufferedDataConsumer implements UtilDataConsumer {
 		//
 		arrayOfHex[1] = hexLookup[(0x0F & inByte) >> 0];
 
-		String retryValue = new String(arrayOfHex);
-		return retryValue;
+		return new String(arrayOfHex);
 	}
 
 	/**

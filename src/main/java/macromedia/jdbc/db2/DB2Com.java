@@ -218,14 +218,12 @@ public class DB2Com {
     }
 
     private ddmGdsHeader DrdaReceiveGds() throws IOException {
-        ddmGdsHeader gds;
         try {
             short length = dataReader.readInt16();
             short correlator = dataReader.readInt8();
             short format = dataReader.readInt8();
             short requestId = dataReader.readInt16();
-            gds = new ddmGdsHeader(length, correlator, format, requestId);
-            return gds;
+            return new ddmGdsHeader(length, correlator, format, requestId);
         } catch (UtilException e) {
             throw new IOException(e.getMessage());
         }

@@ -66,7 +66,7 @@ public class DB2ImplClob extends BaseImplClob
 											  MAX_CLOB_SIZE + " bytes to a clob.");
 				// Only the low 8 bits of each character are kept, so a char 0x0141 is stored as
 				// 0x41.
-				clobData[byteCount]=(new Integer(i&0xFF)).byteValue();
+				clobData[byteCount]=(byte) i;
 				byteCount++;
 				i=br.read();
 			}
@@ -108,23 +108,17 @@ public class DB2ImplClob extends BaseImplClob
 	public int readData(byte [] buf, int offset, long pos, int len)
 		throws SQLException
 	{
-		int retval=0;
-		
 		if (clobData==null)
 			throw exceptions.getException(6009);
 		// pos is 1-based, so pos 1 copies from index 0. The result is always len.
-		System.arraycopy(clobData,new Long(pos-1).intValue(),buf,offset,len);
+		System.arraycopy(clobData,(int) (pos-1),buf,offset,len);
 		
-		retval=len;
-
-		return retval;				
+		return len;
 	}
 
 	public int writeData(long pos, byte [] buf, int offset, int len)
 		throws SQLException
 	{
-		int retval=0;
-		
 		if (clobData==null)
 			throw exceptions.getException(6009);
 		// The size is checked before copying; a write may end exactly at the last byte.
@@ -133,7 +127,7 @@ public class DB2ImplClob extends BaseImplClob
 			throw new SQLException("Cannot write greater than " + 
 										  MAX_CLOB_SIZE + " bytes to a clob.");
 		}
-		System.arraycopy(buf,offset,clobData,new Long(pos-1).intValue(),len);
+		System.arraycopy(buf,offset,clobData,(int) (pos-1),len);
 		// A first write onto an empty clob sets the length to len whatever pos is. Otherwise the
 		// length only grows: pos 5, len 10 on length 8 gives 14.
 		if (length==0)
@@ -141,9 +135,7 @@ public class DB2ImplClob extends BaseImplClob
 		else if (pos+len > length)		
 			length=(pos-1)+len;
 
-		retval=len;
-
-		return retval;		
+		return len;
 	}
 	
 	public boolean supportsSearch()
@@ -169,7 +161,7 @@ public class DB2ImplClob extends BaseImplClob
 		try
 		{
 			// The 1-based offset becomes a 0-based start index for the search.
-			pos=searchStrategy.find(clobData,patternBytes, new Long(offset-1).intValue());					
+			pos=searchStrategy.find(clobData,patternBytes, (int) (offset-1));					
 		}
 		catch (UtilException e)
 		{
@@ -179,10 +171,10 @@ public class DB2ImplClob extends BaseImplClob
 		// the search strategy interface uses a -1 return to
 		// represent 'not found'
 		if (pos==-1)
-			return new Integer(pos).longValue();
+			return pos;
 		else
 		// add one back on so the returned position is 1-based
-			return new Integer(pos+1).longValue();
+			return pos+1;
 	}
 	
 	public void truncate(long pos)
@@ -190,7 +182,7 @@ public class DB2ImplClob extends BaseImplClob
 	{
 		// fill the data from the specified pos to the end of the array with 0s
 		for (long i=pos; i<length; i++)		
-			clobData[new Long(i).intValue()]=0;				
+			clobData[(int) i]=0;				
 		// pos becomes the new length; bytes from index pos up to the old length are zeroed first.
 		length=pos;		
 	}

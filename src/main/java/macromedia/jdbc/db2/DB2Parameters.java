@@ -144,7 +144,7 @@ public class DB2Parameters
 			else
 			{
 				numParamMarkers++;
-				parameterIndex.put(String.valueOf(i+1), new Integer(numParamMarkers));
+				parameterIndex.put(String.valueOf(i+1), Integer.valueOf(numParamMarkers));
 			}
 		}
 	}
@@ -218,14 +218,14 @@ public class DB2Parameters
 		{
 			fdo2drdaMap = new Hashtable();
 		}
-		Integer tmp = new Integer(nCol);
+		Integer tmp = Integer.valueOf(nCol);
 		fdo2drdaMap.put(tmp, caMap);
 	}
 
 	public int[] getFDOCAMap(int nCol)
 	{
 		int[] caMap = null;
-		Integer tmp = new Integer(nCol);
+		Integer tmp = Integer.valueOf(nCol);
 
 		if (fdo2drdaMap != null)
 		{
