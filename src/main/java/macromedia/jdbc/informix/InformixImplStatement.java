@@ -1,5 +1,6 @@
 package macromedia.jdbc.informix;
 
+import java.sql.ParameterMetaData;
 import java.sql.SQLException;
 
 import macromedia.jdbc.base.BaseColumn;
@@ -239,7 +240,7 @@ public class InformixImplStatement extends BaseImplStatement {
                 pi.precision = bc.precision;
                 pi.scale = bc.scale;
                 pi.nativeTypeName = bc.typeName;
-                pi.mode = 1; // input parameter
+                pi.mode = ParameterMetaData.parameterModeIn;
                 params.setParameterInfo(i - 1, pi);
             }
         }
