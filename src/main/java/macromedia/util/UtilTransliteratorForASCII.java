@@ -215,7 +215,7 @@ public class UtilTransliteratorForASCII extends UtilTransliterator
                 if (ch==-1) {
                     return(-1);
                 } else {
-                    return((char)(ch&0xFF));
+                    return(ch&0xFF);
                 }
             }
             public int read(char[] buf, int _i, int nBytes) throws IOException

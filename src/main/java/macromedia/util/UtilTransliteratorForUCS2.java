@@ -306,9 +306,9 @@ public class UtilTransliteratorForUCS2 extends UtilTransliterator
                     return(-1);
                 } else if(isBigEndian)
                 {
-                    return(char)(((b1&0xFF)<<8) | (b2&0xFF));
+                    return(((b1&0xFF)<<8) | (b2&0xFF));
                 } else {
-                    return(char)(((b2&0xFF)<<8) | (b1&0xFF));
+                    return(((b2&0xFF)<<8) | (b1&0xFF));
                 }
 
             }
