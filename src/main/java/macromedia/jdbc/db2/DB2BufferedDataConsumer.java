@@ -89,8 +89,8 @@ public class DB2BufferedDataConsumer implements UtilDataConsumer {
 		// The debug file is opened only once, so disabling and re-enabling keeps writing to the
 		// same open stream.
 		if (debugOutputStream == null) {
-			File outputStream = new File("c:\\UtilBufferedDataConsumer.out");
-			FileOutputStream debugOutput = new FileOutputStream(outputStream);
+			File outputFile = new File("c:\\UtilBufferedDataConsumer.out");
+			FileOutputStream debugOutput = new FileOutputStream(outputFile);
 			debugOutputStream = new PrintWriter(debugOutput);
 		}
 		printDebugInfo = true;
@@ -240,7 +240,7 @@ public class DB2BufferedDataConsumer implements UtilDataConsumer {
 	public byte[] getBuffer() throws UtilException {
 		// Returns null rather than an empty array when no bytes have been placed. Otherwise it
 		// returns a copy trimmed to the placed bytes.
-		byte[] retryValue = null;
+		byte[] returnValue = null;
 		//
 		// Check to see if there are bytes placed in the buffer
 		//
@@ -248,11 +248,11 @@ public class DB2BufferedDataConsumer implements UtilDataConsumer {
 			//
 			// create an output buffer with an array only with data bytes
 			//
-			retryValue = new byte[numBytesPlacedInBuffer];
-			System.arraycopy(buffer, 0, retryValue, 0, numBytesPlacedInBuffer);
+			returnValue = new byte[numBytesPlacedInBuffer];
+			System.arraycopy(buffer, 0, returnValue, 0, numBytesPlacedInBuffer);
 		}
 
-		return retryValue;
+		return returnValue;
 	}
 
 	/**
@@ -264,17 +264,17 @@ public class DB2BufferedDataConsumer implements UtilDataConsumer {
 
 		// Always returns numBytes bytes. They stay zero when the buffer is empty or the range runs
 		// past the placed data.
-		byte[] retryValue = new byte[numBytes];
+		byte[] returnValue = new byte[numBytes];
 
 		//
 		// Check to see if there are bytes placed in the buffer
 		//
 		if (buffer != null && numBytesPlacedInBuffer != 0) {
 			if ((numBytesPlacedInBuffer - currentPos - numBytes) >= 0)
-				System.arraycopy(buffer, currentPos, retryValue, 0, numBytes);
+				System.arraycopy(buffer, currentPos, returnValue, 0, numBytes);
 		}
 
-		return retryValue;
+		return returnValue;
 	}
 
 	/**

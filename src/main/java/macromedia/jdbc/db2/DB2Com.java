@@ -124,11 +124,11 @@ public class DB2Com {
 		return DrdaSendReqDss(packet);
 	}
 	
-    public DB2Packet getNextPacket(DB2Packet packet, boolean less)
+    public DB2Packet getNextPacket(DB2Packet packet, boolean readFullSet)
 	    throws IOException {
 		// Reads the next reply without sending anything, with the caller choosing whether the body
 		// is read fully.
-		readPacketFully = less;
+		readPacketFully = readFullSet;
 		tracePacket = packet.isTracing();
 		return DrdaReceiveDss();
 	}

@@ -165,9 +165,9 @@ public class DB2Parameters
 		}
 		else if (o instanceof Integer)
 		{
-			int foo = ((Integer)o).intValue();
+			int markerNumber = ((Integer)o).intValue();
 			// The stored marker number, not the argument position, selects the baseParams slot.
-			p = baseParams.get(foo , rowNum);
+			p = baseParams.get(markerNumber, rowNum);
 		}
 		return p;
 
