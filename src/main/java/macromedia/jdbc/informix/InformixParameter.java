@@ -243,9 +243,9 @@ public class InformixParameter
                                     ts = ts + base.substring(tsLen);
                                 }
 
-                                int dateCode = (column.qualifier & 0xFF) >> 4;
+                                int startCode = (column.qualifier & 0xFF) >> 4;
                                 int endCode = column.qualifier & 0xF;
-                                pData.inParameter.setData(1010, ts.substring(d[dateCode], e[endCode]));
+                                pData.inParameter.setData(1010, ts.substring(d[startCode], e[endCode]));
                                 break;
                             }
 
@@ -612,9 +612,9 @@ public class InformixParameter
             sendLongParam.close();
         }
 
-        catch (IOException io2)
+        catch (IOException ioe)
         {
-            throw exceptions.getException(io2);
+            throw exceptions.getException(ioe);
         }
 
     }
