@@ -108,12 +108,11 @@ public class UtilTransliteratorForUTF8 extends UtilTransliterator
                 int len = Math.min(bytesAvail, CHUNK);
                 int nread = is.read(bytesCache, 0, len);
                 if (nread==-1) throw new UtilException(1002);
-                int size = nread;
-                for (int i=0; i<size; i++)
+                for (int i=0; i<nread; i++)
                 {
                     charsCache[i] = (char)(bytesCache[i] &0xFF);
                 }
-                w.write(charsCache, 0, size);       
+                w.write(charsCache, 0, nread);       
                 bytesAvail -= nread;
             }
             // The writer buffers, so it must be flushed before returning. It is not closed, which
@@ -144,8 +143,7 @@ public class UtilTransliteratorForUTF8 extends UtilTransliterator
                 int len = Math.min(bytesAvail, CHUNK);
                 int nread = r.read(charsCache, 0, len);
                 if (nread==-1) throw new UtilException(1002);
-                int size = nread;
-                w.write(charsCache, 0, size);       
+                w.write(charsCache, 0, nread);       
                 bytesAvail -= nread;
             }
             w.flush();
