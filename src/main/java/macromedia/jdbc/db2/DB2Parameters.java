@@ -3,7 +3,6 @@ package macromedia.jdbc.db2;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.util.Hashtable;
-import java.util.Vector;
 
 import macromedia.jdbc.base.BaseData;
 import macromedia.jdbc.base.BaseParameter;
