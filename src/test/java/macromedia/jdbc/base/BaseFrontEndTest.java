@@ -14,7 +14,7 @@ import java.util.Properties;
 import org.junit.jupiter.api.Test;
 
 /**
- * Front-end rules that no job test reaches: URL parsing, the one "not supported" id and what
+ * Front-end rules that no driver test reaches: URL parsing, the one "not supported" id and what
  * close releases. The implementation layer does nothing but count what is closed.
  */
 class BaseFrontEndTest {

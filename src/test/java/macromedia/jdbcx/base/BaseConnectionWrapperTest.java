@@ -19,7 +19,7 @@ import macromedia.jdbc.base.BaseConnection;
 import stubs.InformixServerStandIn;
 
 /**
- * Issue 7: the metadata wrapper of a logical connection over an Informix connection to the SQLI
+ * The metadata wrapper of a logical connection over an Informix connection to the SQLI
  * stand-in, before and after the logical connection closes.
  */
 class BaseConnectionWrapperTest {
