@@ -207,7 +207,7 @@ public class BaseResultSet implements ResultSet {
         }
         byte[] b = new byte[scrollData.readInt()];
         scrollData.readFully(b);
-        return new BaseData(type, (type == 1002) ? (Object) b : new String(b, StandardCharsets.UTF_8));
+        return new BaseData(type, (type == 1002) ? b : new String(b, StandardCharsets.UTF_8));
     }
 
     /**
