@@ -14,7 +14,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /**
- * Issue 9: connect, plain statements, commit and rollback.
+ * Connect, plain statements, commit and rollback.
  */
 public class DB2ConnectionTest extends DB2TestBase {
 

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import macromedia.jdbc.db2.ddm.ddmDss;
 
 /**
- * Issue 10 job 5: the conversions the DB2 client offers (IBM and IEEE floats both ways, the decimal
+ * The conversions the DB2 client offers (IBM and IEEE floats both ways, the decimal
  * string of an IBM float, the type mappings of ddmDss).
  */
 class DB2ConversionTest {

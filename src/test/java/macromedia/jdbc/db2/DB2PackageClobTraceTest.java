@@ -26,7 +26,7 @@ import macromedia.util.UtilByteOrderedDataReader;
 import macromedia.util.UtilDataConsumer;
 
 /**
- * Issue 11: packages, CLOBs and packet tracing; issue 21: replies that cannot be read.
+ * Packages, CLOBs and packet tracing; replies that cannot be read.
  */
 public class DB2PackageClobTraceTest extends DB2TestBase {
 

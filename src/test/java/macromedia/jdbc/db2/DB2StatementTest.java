@@ -22,7 +22,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /**
- * Issue 10: prepared statements, queries over several blocks and procedure calls.
+ * Prepared statements, queries over several blocks and procedure calls.
  */
 public class DB2StatementTest extends DB2TestBase {
 
