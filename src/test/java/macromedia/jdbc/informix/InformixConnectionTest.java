@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import stubs.InformixServerStandIn;
 
 /**
- * Issue 4: connect, query, update, transactions, catalog, isolation and metadata through
+ * Connect, query, update, transactions, catalog, isolation and metadata through
  * DriverManager against the SQLI stand-in.
  */
 class InformixConnectionTest {

@@ -28,8 +28,8 @@ import macromedia.util.UtilDataConsumer;
 import stubs.InformixServerStandIn;
 
 /**
- * Issue 6: smart large objects, scrollable and updatable result sets and catalog result sets,
- * through DriverManager against the SQLI stand-in; issue 22: the smart LOB stream's full chunk.
+ * Smart large objects, scrollable and updatable result sets and catalog result sets,
+ * through DriverManager against the SQLI stand-in; the smart LOB stream's full chunk.
  */
 class InformixResultSetTest {
 

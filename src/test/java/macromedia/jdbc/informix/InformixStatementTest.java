@@ -29,8 +29,8 @@ import org.junit.jupiter.api.Test;
 import stubs.InformixServerStandIn;
 
 /**
- * Issue 5: prepared statements with every parameter type, procedure calls, TEXT and BYTE,
- * through DriverManager against the SQLI stand-in; issue 22: BIGINT signs, a TEXT/BYTE fetch that fails.
+ * Prepared statements with every parameter type, procedure calls, TEXT and BYTE,
+ * through DriverManager against the SQLI stand-in; BIGINT signs, a TEXT/BYTE fetch that fails.
  */
 public class InformixStatementTest {
 
