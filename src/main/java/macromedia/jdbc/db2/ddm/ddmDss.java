@@ -411,9 +411,9 @@ public class ddmDss {
         pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_CCSIDSBC, ddmDssHeader.DSSLEN,
                 ccsid1, null, true));
 
-        String buffersize = Integer.toHexString(1);
+        String allowUpdates = Integer.toHexString(1);
         pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDBALWUPD, ddmDssHeader.DSSLEN, -1,
-                conn.getStringBytes(buffersize, true, false), false));
+                conn.getStringBytes(allowUpdates, true, false), false));
 
         pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_STTDECDEL, ddmDssHeader.DSSLEN,
                 DB2Constants.CPNT_DECDELPRD, null, false));
@@ -586,9 +586,9 @@ public class ddmDss {
         pkt2.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_CCSIDMBC, 
                 ddmDssHeader.DSSLEN, ccsid3, null, true));
 
-        String buffersize = Integer.toHexString(1);
+        String allowUpdates = Integer.toHexString(1);
         pkt2.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDBALWUPD, ddmDssHeader.DSSLEN,
-                -1, conn.getStringBytes(buffersize, true, false), false));
+                -1, conn.getStringBytes(allowUpdates, true, false), false));
 
         pkt2.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_STTDECDEL, ddmDssHeader.DSSLEN,
                 DB2Constants.CPNT_DECDELPRD, null, false));
@@ -699,9 +699,9 @@ public class ddmDss {
         pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PKGNAMCSN, ddmDssHeader.DSSLEN,
                 -1, pkgnamcsn, false));
 
-        String rtssn1 = Integer.toHexString(1);
+        String returnSqlda = Integer.toHexString(1);
         pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RTNSQLDA, ddmDssHeader.DSSLEN, -1,
-                conn.getStringBytes(rtssn1, true, false), false));
+                conn.getStringBytes(returnSqlda, true, false), false));
 
         // For UDB-compatible servers the TYPDEFOVR list is sized for one long entry, and the CCSIDSBC
         // entry is added only when supportsCharSet gives a positive value.
@@ -1070,18 +1070,18 @@ public class ddmDss {
                     -1, conn.getStringBytes(stmt.ProcedureName, true, false),
                     false));
 
-            byte rsets[] = new byte[4];
+            byte blockSize[] = new byte[4];
             int rval = 32767;
 
             // 32767 is sent as four bytes, high byte first: 00 00 7F FF. DrdaOpenQuery and
             // DrdaCntQry send the same value.
-            rsets[0] = (byte) ((rval >>> 24) & 0xFF);
-            rsets[1] = (byte) ((rval >>> 16) & 0xFF);
-            rsets[2] = (byte) ((rval >>> 8) & 0xFF);
-            rsets[3] = (byte) ((rval >>> 0) & 0xFF);
+            blockSize[0] = (byte) ((rval >>> 24) & 0xFF);
+            blockSize[1] = (byte) ((rval >>> 16) & 0xFF);
+            blockSize[2] = (byte) ((rval >>> 8) & 0xFF);
+            blockSize[3] = (byte) ((rval >>> 0) & 0xFF);
             
             pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_QRYBLKSZ, ddmDssHeader.DSSLEN,
-                    -1, rsets, false));
+                    -1, blockSize, false));
 
             pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_MAXRSLCNT, ddmDssHeader.DSSLEN,
                     10, null, false));
@@ -1319,17 +1319,17 @@ public class ddmDss {
         pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PKGNAMCSN, ddmDssHeader.DSSLEN,
                 -1, stmtId, false));
 
-        byte rsets[] = new byte[4];
+        byte blockSize[] = new byte[4];
         int rval = 32767;
 
-        rsets[0] = (byte) ((rval >>> 24) & 0xFF);
-        rsets[1] = (byte) ((rval >>> 16) & 0xFF);
-        rsets[2] = (byte) ((rval >>> 8) & 0xFF);
-        rsets[3] = (byte) ((rval >>> 0) & 0xFF);
+        blockSize[0] = (byte) ((rval >>> 24) & 0xFF);
+        blockSize[1] = (byte) ((rval >>> 16) & 0xFF);
+        blockSize[2] = (byte) ((rval >>> 8) & 0xFF);
+        blockSize[3] = (byte) ((rval >>> 0) & 0xFF);
         pkt.addDataArgument(
                 new ddmDssHeader(
                         DB2Constants.CPNT_QRYBLKSZ,
-                        ddmDssHeader.DSSLEN, -1, rsets, false));
+                        ddmDssHeader.DSSLEN, -1, blockSize, false));
 
         if (conn.isUDBCompatible()) {
 
@@ -1618,14 +1618,14 @@ public class ddmDss {
         pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_PKGNAMCSN, ddmDssHeader.DSSLEN, -1,
                 stmtId, false));
 
-        byte rsets[] = new byte[4];
+        byte blockSize[] = new byte[4];
         int rval = 32767;
-        rsets[0] = (byte) ((rval >>> 24) & 0xFF);
-        rsets[1] = (byte) ((rval >>> 16) & 0xFF);
-        rsets[2] = (byte) ((rval >>> 8) & 0xFF);
-        rsets[3] = (byte) ((rval >>> 0) & 0xFF);
+        blockSize[0] = (byte) ((rval >>> 24) & 0xFF);
+        blockSize[1] = (byte) ((rval >>> 16) & 0xFF);
+        blockSize[2] = (byte) ((rval >>> 8) & 0xFF);
+        blockSize[3] = (byte) ((rval >>> 0) & 0xFF);
         pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_QRYBLKSZ, ddmDssHeader.DSSLEN, -1,
-                rsets, false));
+                blockSize, false));
         
         boolean moreRows = false;
         // countRows is passed on as mkData. The result set is kept open in processQryData unless
