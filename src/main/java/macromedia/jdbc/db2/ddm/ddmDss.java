@@ -1047,7 +1047,7 @@ public class ddmDss {
                                 false), false));
             }
 
-            if (conn.getProductVersion() == 17) {
+            if (conn.getProductVersion() == DB2Constants.VER_MVS7) {
                 String rs1 = Integer.toHexString(1);
                 pkt.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_RDBCMTOK,
                         ddmDssHeader.DSSLEN, -1, conn.getStringBytes(rs1, true,
