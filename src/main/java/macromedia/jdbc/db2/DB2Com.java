@@ -100,8 +100,8 @@ public class DB2Com {
         return dataEncoding;
     }
 
-    public DB2JdbcPacket newPacket(short reqCorrelation, short reqType, int connectionNumber) {
-        DB2JdbcPacket packet = new DB2JdbcPacket(this, reqCorrelation, reqType, connectionNumber,
+    public DB2JdbcPacket newPacket(short gdsId, short dssType, int reqCorrId) {
+        DB2JdbcPacket packet = new DB2JdbcPacket(this, gdsId, dssType, reqCorrId,
                                  dataEncoding);
         // the connection's debug setting traces every request and its replies
         packet.trace(connection.debug);

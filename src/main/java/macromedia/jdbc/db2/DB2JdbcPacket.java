@@ -23,14 +23,14 @@ public class DB2JdbcPacket extends DB2Packet
 
 
 
-	DB2JdbcPacket(DB2Com comm, short code_point, short contlog, int length, String ebc)
+	DB2JdbcPacket(DB2Com comm, short gdsId, short dssType, int reqCorrId, String dataEncoding)
 	{
-		super(comm, code_point, contlog, length, ebc);
+		super(comm, gdsId, dssType, reqCorrId, dataEncoding);
 	}
 
-	DB2JdbcPacket(DB2Com comm, String ebc)
+	DB2JdbcPacket(DB2Com comm, String dataEncoding)
 	{
-		super(comm, ebc);
+		super(comm, dataEncoding);
 	}
 
 	////////////////////////////////////
