@@ -60,7 +60,7 @@ public class DB2ImplConnection extends BaseImplConnection {
     String serverReleaseLevel;
 
     /**
-     * Single-, double- and mixed-byte CCSIDs of the server, by code point 4508, 4509, 4510.
+     * Single-, double- and mixed-byte CCSIDs of the server, by code point CCSIDSBC to CCSIDMBC.
      */
     private int[] ccsids = new int[3];
 
@@ -298,7 +298,7 @@ public class DB2ImplConnection extends BaseImplConnection {
     }
 
     /**
-     * Returns the server's CCSID for code point 4508, 4509 or 4510, or 0 when none is known.
+     * Returns the server's CCSID for code point CCSIDSBC to CCSIDMBC, or 0 when none is known.
      */
     public short supportsCharSet(int codePoint) {
         return (codePoint >= DB2Constants.CPNT_CCSIDSBC && codePoint <= DB2Constants.CPNT_CCSIDMBC)

@@ -727,7 +727,7 @@ public class ddmDss {
         DB2Packet pkt2 = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.OBJDSS, 1);
 
         // The statement text travels in a packet linked behind the request, which was given chain
-        // type 1 above.
+        // type CHAINED above.
         if (conn.isUDBCompatible()) {
             pkt2.addDataArgument(new ddmDssHeader(DB2Constants.CPNT_SQLSTT,
                     ddmDssHeader.DSSLEN, -1, conn.getStringBytes(sql, false,
@@ -1106,7 +1106,7 @@ public class ddmDss {
         
         DB2Packet pktChain = null;
 
-        // Parameter data travels in a packet linked behind the request, and chain type 1 is set
+        // Parameter data travels in a packet linked behind the request, and CHAINED is set
         // only in that case.
         if (rtssn > 0) 
         {
@@ -2123,7 +2123,7 @@ public class ddmDss {
 
         try {  
             DB2Packet dscPkt = null;
-            // Descriptor data is linked behind the statement packet, which then gets chain type 1,
+            // Descriptor data is linked behind the statement packet, which then gets CHAINED,
             // so the chain runs request, statement, descriptors.
             if (pramData != null) {
                 pkt2.setChainType(DB2Constants.CHAINED);
@@ -2840,7 +2840,7 @@ public class ddmDss {
         DB2JdbcPacket pkt = db2com.newPacket(DB2Constants.DDMGDSID, DB2Constants.REQDSS, 1);
         try {
             pkt.setChainType(DB2Constants.CHAINED);
-            // An empty request with chain type 1 is written, then one ChkEndUowRm pass moves past
+            // An empty CHAINED request is written, then one ChkEndUowRm pass moves past
             // at most one pending packet.
             pkt.writeBody();
 
