@@ -380,7 +380,7 @@ public class DB2Packet {
 				// EXCSATRD is read as a fixed sequence, in this order: one parameter with data, a
 				// manager-level list, then three more parameters with data. The order of the reads
 				// must match the reply exactly.
-				if (iCodePoint == DB2Constants.CPNT_EXCSATRD) { // EXCSATRD
+				if (iCodePoint == DB2Constants.CPNT_EXCSATRD) {
 					short tempLen, tempCodePoint;
 					tempLen = dataReader.readInt16();
 					tempCodePoint = dataReader.readInt16();
@@ -451,7 +451,8 @@ public class DB2Packet {
 								break;
 
 							// SQLDARD or SQLCARD: read the SQLCA
-							if (iCodePoint == DB2Constants.CPNT_SQLDARD || iCodePoint == DB2Constants.CPNT_SQLCARD) {
+							if (iCodePoint == DB2Constants.CPNT_SQLDARD
+									|| iCodePoint == DB2Constants.CPNT_SQLCARD) {
 								// A first byte of 0xFF means no SQLCA is present. Any other value
 								// is followed by the SQLCODE in the server's byte order.
 								if ((dataReader.readInt8() & 0xFF) != 0xFF) {
@@ -477,8 +478,10 @@ public class DB2Packet {
 							}
 
 							// QRYDSC, QRYDTA, SQLCINRD, SQLRSLRD: keep the remaining data as is
-							if (iCodePoint == DB2Constants.CPNT_QRYDSC || iCodePoint == DB2Constants.CPNT_QRYDTA
-									|| iCodePoint == DB2Constants.CPNT_SQLCINRD || iCodePoint == DB2Constants.CPNT_SQLRSLRD) {
+							if (iCodePoint == DB2Constants.CPNT_QRYDSC
+									|| iCodePoint == DB2Constants.CPNT_QRYDTA
+									|| iCodePoint == DB2Constants.CPNT_SQLCINRD
+									|| iCodePoint == DB2Constants.CPNT_SQLRSLRD) {
 								// The rest of the object is kept raw for later decoding, clamped
 								// to the bytes left over in this packet.
 								int iDataLen = length - iLenProcessed;
@@ -1363,7 +1366,7 @@ public class DB2Packet {
 
 				// An SQLCINRD carries no type fields, so each of its columns keeps type 0, length
 				// 0 and precision 0.
-				if (functionID != DB2Constants.CPNT_SQLCINRD) { // SQLCINRD
+				if (functionID != DB2Constants.CPNT_SQLCINRD) {
 
 					precisionVal = dataReader.readInt16();
 					scaleLen = dataReader.readInt16();
